@@ -1,0 +1,108 @@
+package com.ue.projects.framework.uecoreeditorial.holders.noticias;
+
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ue.projects.framework.uecmsparser.datatypes.CMSCell;
+import com.ue.projects.framework.uecmsparser.datatypes.noticia.elements.ElementDailymotion;
+import com.ue.projects.framework.uecoreeditorial.R;
+import com.ue.projects.framework.uecoreeditorial.UECoreManager;
+import com.ue.projects.framework.uecoreeditorial.holders.UEViewHolder;
+import com.ue.projects.framework.uecoreeditorial.interfaces.AsyncLoadInterface;
+import com.ue.projects.framework.uecoreeditorial.noticias.UECMSItemDetailFragment;
+import com.ue.projects.framework.uecoreeditorial.utils.Utils;
+
+public class DailymotionCellViewHolder extends UEViewHolder {
+    protected ImageView image;
+    protected ImageView play;
+
+    public DailymotionCellViewHolder(View itemView) {
+        super(itemView);
+        image = itemView.findViewById(R.id.ue_cms_item_detail_dailymotion);
+        play = itemView.findViewById(R.id.ue_cms_item_detail_dailymotion_play);
+    }
+
+    public static RecyclerView.ViewHolder onCreateViewHolderDailymotionCell(ViewGroup parent) {
+        return new DailymotionCellViewHolder(LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.ue_cell_dailymotion, parent, false));
+    }
+
+    @Override
+    public boolean hasToPreload(){
+        return false;
+    }
+
+    @Override
+    public void recycleHolder() {
+        if(image != null) {
+            image.setImageDrawable(null);
+        }
+    }
+
+    public void onBindViewHolderDailymotionCell(final CMSCell cmsCell, final UECMSItemDetailFragment.OnCMSHolderActionListener listener) {
+        final ElementDailymotion elementDailymotion = (ElementDailymotion) cmsCell;
+
+        if(play != null) {
+            play.setVisibility(View.GONE);
+        }
+
+        if(image != null) {
+            if (!TextUtils.isEmpty(elementDailymotion.getVideoId())) {
+                image.setVisibility(View.VISIBLE);
+                String img_url = String.format(getContext().getString(R.string.dailymotion_thumb_url), elementDailymotion.getVideoId());
+                if (!TextUtils.isEmpty(img_url)) {
+                    UECoreManager.Companion.getInstance().getImageLoaderInterface().loadImage(getContext(), img_url, image, 500, new AsyncLoadInterface() {
+                        @Override
+                        public void onSuccess() {
+                            image.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View view) {
+                                    Utils.preventMultiClick(view);
+                                    if(listener != null){
+                                        listener.onDailymotionVideoClick(elementDailymotion.getVideoId());
+                                    }
+                                }
+                            });
+
+                            if (play != null) {
+                                play.setVisibility(View.VISIBLE);
+                                play.setImageResource(getVideoIconResource());
+                            }
+
+                        }
+
+                        @Override
+                        public void onError() {
+                            if(image != null) {
+                                image.setVisibility(View.GONE);
+                            }
+
+                            if (play != null) {
+                                play.setVisibility(View.GONE);
+                            }
+                        }
+                    });
+                }
+            } else {
+                image.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    public int getVideoIconResource() {
+        return R.drawable.ic_icon_video_xl;
+    }
+
+    public ImageView getImage() {
+        return image;
+    }
+
+    public ImageView getPlay() {
+        return play;
+    }
+}
