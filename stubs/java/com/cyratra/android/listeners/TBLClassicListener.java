@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Taboola SDK (not served by Maven Central; the code uses it under the package
+ * com.cyratra.android): callbacks of a widget. Returning true from onItemClick lets the widget open
+ * the clicked item itself; the stand-in's empty widget has no items to click.
+ */
+package com.cyratra.android.listeners;
+
+public class TBLClassicListener {
+
+    public boolean onItemClick(String placementName, String itemId, String clickUrl,
+                               boolean isOrganic, String customData) {
+        return true;
+    }
+}
