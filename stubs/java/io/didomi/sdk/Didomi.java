@@ -50,6 +50,10 @@ public class Didomi {
      * onReady before it run now.
      */
     public void initialize(Application application, DidomiInitializeParameters parameters) {
+        if (this.application != application) {
+            // a new application is a new process: its listeners start afresh
+            listeners.clear();
+        }
         this.application = application;
         List<DidomiCallable> callbacks = new ArrayList<>(readyCallbacks);
         readyCallbacks.clear();

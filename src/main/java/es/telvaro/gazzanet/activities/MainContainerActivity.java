@@ -421,7 +421,6 @@ public class MainContainerActivity extends BaseActivity
                     Uri.fromParts("mailto", selectedItem.getName(), null));
             intentContacto.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.contacto_asunto));
             startActivity(Intent.createChooser(intentContacto, selectedItem.getTitleNav()));
-            startActivity(intentContacto);
 
         } else if(TextUtils.equals(selectedItem.getActionType(), "login")){
             if(!SessionData.isLoged(this)){

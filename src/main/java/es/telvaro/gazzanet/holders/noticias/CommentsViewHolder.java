@@ -249,7 +249,7 @@ public class CommentsViewHolder extends UEViewHolder {
                                 respondiSendBtn.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        sendComment(noticiaItem, menuItem, respondiEt, respondiSendBtn, commentId);
+                                        sendComment(noticiaItem, menuItem, respondiEt, respondiBut, commentId);
                                     }
                                 });
 
@@ -359,9 +359,8 @@ public class CommentsViewHolder extends UEViewHolder {
                 if (response.isSuccessful()){
                     commentEt.setText("");
                     if(respondiSendBtn != null) {
-                        // After a reply is sent, the reply field is cleared and its send button is
-                        // clicked again. That click runs this method on the now-empty field, which
-                        // shows the not-sent alert.
+                        // After a reply is sent, the reply field is cleared and the reply toggle is
+                        // clicked, which closes the reply box.
                         respondiSendBtn.performClick();
                     }
                     Utils.createAlert(getContext(), R.string.commenti_sent).show();

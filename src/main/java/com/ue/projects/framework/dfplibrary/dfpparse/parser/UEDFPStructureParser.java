@@ -139,7 +139,7 @@ public class UEDFPStructureParser {
                     // A missing "adunits" object or a non-string value inside it skips only the ad
                     // unit map. The rest of the structure is still parsed.
                     mUEDFPStructure.setAdUnits(toAdUnitMap(adunits));
-                }catch (JSONException e) {
+                }catch (JSONException | NullPointerException | ClassCastException e) {
                     Log.d("DFPParser","getUEDFPAndroidStructureFromJson() called with: json = [" + json + "]");
                 }
 

@@ -1,0 +1,10 @@
+package com.ue.projects.framework.uemenu.conectivity;
+
+/**
+ * Result of a text request made through a {@link ConnectionDataInterface}.
+ */
+public interface ConnectionsInterface {
+    void onSuccess(String response);
+
+    void onError(String error);
+}
