@@ -29,6 +29,7 @@ import com.ue.projects.framework.uecoreeditorial.UECoreManager;
 import com.ue.projects.framework.uecoreeditorial.interfaces.AsyncLoadInterface;
 import com.ue.projects.framework.uecoreeditorial.interfaces.ConnectionDataInterface;
 import com.ue.projects.framework.uecoreeditorial.interfaces.ConnectionsInterface;
+import com.ue.projects.framework.uemenu.UEMenuManager;
 import com.ue.projects.framework.uecoreeditorial.interfaces.ImageLoaderInterface;
 
 import es.telvaro.gazzanet.R;
@@ -328,6 +329,19 @@ public class MainApplication extends MultiDexApplication {
                 });
           }
         });
+
+    // The menu framework loads through the same connection.
+    UEMenuManager.Companion.getInstance().connectionsDataInterface = (url, isVolleyRequest, listener) ->
+        UECoreManager.Companion.getInstance().getConnectionsDataInterface()
+            .getStringRequest(url, isVolleyRequest, new ConnectionsInterface() {
+              @Override public void onSuccess(String response) {
+                listener.onSuccess(response);
+              }
+
+              @Override public void onError(String error) {
+                listener.onError(error);
+              }
+            });
 
     // Each overload passes its arguments straight to UEImageLoader and forwards the success or
     // error callbacks unchanged.
