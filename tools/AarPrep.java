@@ -121,11 +121,26 @@ public class AarPrep {
             for (Node n = libApps.item(0).getFirstChild(); n != null; n = n.getNextSibling()) {
                 if (n instanceof Element e && names.add(e.getTagName() + ":" + e.getAttributeNS(ANDROID, "name")))
                     app.appendChild(copy(doc, e, appPackage));
+                else if (n instanceof Element e) mergeMetaData(doc, app, e, appPackage);
             }
         }
         var t = TransformerFactory.newInstance().newTransformer();
         t.setOutputProperty(OutputKeys.INDENT, "yes");
         t.transform(new DOMSource(doc), new StreamResult(out.toFile()));
+    }
+
+    // A component several libraries declare (Firebase's ComponentDiscoveryService) gets every library's meta-data.
+    static void mergeMetaData(Document doc, Element app, Element e, String appPackage) {
+        for (Node m = app.getFirstChild(); m != null; m = m.getNextSibling()) {
+            if (!(m instanceof Element have) || !have.getTagName().equals(e.getTagName())
+                    || !have.getAttributeNS(ANDROID, "name").equals(e.getAttributeNS(ANDROID, "name"))) continue;
+            Set<String> present = new HashSet<>();
+            for (Node c = have.getFirstChild(); c != null; c = c.getNextSibling()) collectNames(c, present);
+            for (Node c = e.getFirstChild(); c != null; c = c.getNextSibling()) {
+                if (c instanceof Element meta && meta.getTagName().equals("meta-data") && present.add("meta-data:" + meta.getAttributeNS(ANDROID, "name")))
+                    have.appendChild(copy(doc, meta, appPackage));
+            }
+        }
     }
 
     static void collectNames(Node n, Set<String> names) {

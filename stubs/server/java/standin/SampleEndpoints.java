@@ -1,8 +1,8 @@
 /*
  * Part of the stand-in server (stubs/server): the endpoints of the app's servers that compute, over the sample
- * edition in stubs/server/data. Search filters the sample articles by title and pages by start; the account API
- * registers, logs in, logs out and returns user data (users live in memory); the comment action stores a comment
- * that the article's comments document then shows.
+ * edition in stubs/server/data. Search filters the sample articles by title (documents in path order) and pages by
+ * start; the account API registers, logs in, logs out and returns user data (users live in memory); the comment
+ * action stores a comment that the article's comments document then shows.
  */
 package standin;
 
@@ -55,7 +55,7 @@ public final class SampleEndpoints {
         int start = Integer.parseInt(query.getOrDefault("start", "0"));
         Map<Object, Object> articles = new LinkedHashMap<>();
         try (Stream<Path> files = Files.walk(dataDir)) {
-            for (Path file : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".json"))::iterator) {
+            for (Path file : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".json")).sorted()::iterator) {
                 Object doc = Json.parse(Files.readString(file, StandardCharsets.UTF_8));
                 if (!(doc instanceof Map)) continue;
                 for (String key : LIST_KEYS) {

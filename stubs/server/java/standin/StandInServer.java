@@ -72,6 +72,7 @@ public class StandInServer {
         t.setDaemon(true);
         return t;
     });
+    private volatile boolean refusing;
     private HttpServer http;
     private ServerSocket proxy;
     private SSLContext tls;
@@ -123,6 +124,11 @@ public class StandInServer {
 
     public int getPort() {
         return proxy.getLocalPort();
+    }
+
+    /** While set, every request is dropped unanswered (the connection closes), as when the network is off. */
+    public void setRefusing(boolean refusing) {
+        this.refusing = refusing;
     }
 
     /** The requests served so far, as "METHOD host/path?query", oldest first. */
@@ -250,6 +256,10 @@ public class StandInServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
+        if (refusing) {
+            exchange.close();
+            return;
+        }
         URI uri = exchange.getRequestURI();
         String host = uri.getHost() != null ? uri.getHost() : exchange.getRequestHeaders().getFirst("Host");
         if (host != null && host.contains(":")) host = host.substring(0, host.indexOf(':'));

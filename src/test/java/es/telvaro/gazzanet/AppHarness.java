@@ -48,6 +48,7 @@ public final class AppHarness {
 
     /** Starts the stand-in server once per JVM and points the JVM's HTTP clients at it. */
     public static synchronized StandInServer server() {
+        retrofitAsOnAndroid();
         if (server == null) {
             try {
                 server = new StandInServer(Paths.get("stubs/server/data"));
@@ -59,6 +60,22 @@ public final class AppHarness {
             }
         }
         return server;
+    }
+
+    /**
+     * Has Retrofit take its Android platform, as on a device, so that its callbacks run on the main thread: Retrofit
+     * picks the platform once, from the VM's name, which under Robolectric is the JVM's.
+     */
+    public static synchronized void retrofitAsOnAndroid() {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform");
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
     }
 
     /** Runs the main looper until the condition holds, while background threads (network, tasks) go on. */
@@ -132,8 +149,185 @@ public final class AppHarness {
             show(splash, "consent");
             clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         }
-        waitUntil("the splash to start the next screen", () -> shadowOf(splash).peekNextStartedActivity() != null);
+        waitUntil("the splash to start the next screen", () -> shadowOf(splash).peekNextStartedActivity() != null
+                || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         return follow(splash);
+    }
+
+    /** Taps the visible text as a user would: clicks the nearest clickable view that holds it. */
+    public static void tap(View root, String text) {
+        View view = findText(root, text);
+        if (view == null) throw new AssertionError("no visible \"" + text + "\" in " + texts(root));
+        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static View findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Registers a user through the stand-in's account API, logs in and stores the session as LoginActivity does. */
+    public static void login(String email, String password) {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        String provider = context.getString(R.string.providerId);
+        try {
+            es.telvaro.gazzanet.data.remote.ApiUtils.getSslService().registerPost(provider, new es.telvaro.gazzanet.data.register.RegisterRequest(
+                    context, email, password, "01/01/1990", true, true, true, "MI", "M")).execute();
+            es.telvaro.gazzanet.data.register.LoginResponse response = es.telvaro.gazzanet.data.remote.ApiUtils.getSslService()
+                    .loginPost(provider, new es.telvaro.gazzanet.data.register.LoginRequest(context, email, password)).execute().body();
+            es.telvaro.gazzanet.data.SessionData.login(context, email, password, response);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static final java.util.Map<String, String> documents = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /**
+     * Has the stand-in answer the given http address with the given JSON text (for tests that bring their own small
+     * documents); serving again at the same address replaces the text.
+     */
+    public static synchronized void serve(String url, String json) {
+        if (documents.isEmpty()) {
+            server().addEndpoint((method, host, path, query, body) -> {
+                String document = documents.get(host + path);
+                return document == null ? null : new StandInServer.Response(200, "application/json; charset=utf-8", document);
+            });
+        }
+        java.net.URI uri = java.net.URI.create(url);
+        documents.put(uri.getHost() + uri.getPath(), json);
+    }
+
+    /**
+     * The Adobe Analytics hits the app has made so far for the tracking server of src/main/assets/ADBMobileConfig.json,
+     * each as its form fields (pageName; pev2 = "AMACTION:" and the action; the context data keys), oldest first. They
+     * are read from the Adobe library's hit queue (its ADBMobileDataCache.sqlite database), where they wait to be sent:
+     * the library writes each hit as a POST body without setDoOutput(true), which Android's HttpURLConnection accepts
+     * and the JVM's (the one Robolectric uses) refuses, so here no hit leaves the queue for the stand-in.
+     */
+    public static List<java.util.Map<String, String>> analyticsHits() {
+        List<java.util.Map<String, String>> hits = new ArrayList<>();
+        File queue = new File(RuntimeEnvironment.getApplication().getCacheDir(), "ADBMobileDataCache.sqlite");
+        if (!queue.exists()) return hits;
+        try (android.database.sqlite.SQLiteDatabase db = android.database.sqlite.SQLiteDatabase.openDatabase(
+                queue.getPath(), null, android.database.sqlite.SQLiteDatabase.OPEN_READONLY);
+             android.database.Cursor rows = db.rawQuery("SELECT URL FROM HITS ORDER BY ID", null)) {
+            while (rows.moveToNext()) hits.add(StandInServer.parseQuery(rows.getString(0)));
+        }
+        return hits;
+    }
+
+    /** Opens the main screen's drawer with the toolbar's menu button, as a user does, and lets it slide in. */
+    public static void openDrawer(Activity main) {
+        androidx.appcompat.widget.Toolbar toolbar = main.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            View child = toolbar.getChildAt(i);
+            if (child instanceof android.widget.ImageButton && toolbar.getNavigationContentDescription().equals(child.getContentDescription())) {
+                child.performClick();
+            }
+        }
+        settle(main);
+    }
+
+    /**
+     * Lets 600 ms of frames pass: runs what is posted for that time and draws each frame, which moves what slides (the
+     * drawer) as a device's frames do.
+     */
+    public static void settle(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 30; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            root.draw(canvas);
+        }
+    }
+
+    /**
+     * Pulls a list down from its top, as a user does to refresh it. Robolectric plays the spinner's animation without
+     * telling the spinner view that it ended, which on a device is what calls the refresh listener, so that is told here.
+     */
+    public static void pullToRefresh(Activity activity, androidx.swiperefreshlayout.widget.SwipeRefreshLayout layout) {
+        settle(activity);
+        float x = layout.getWidth() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int i = 1; i <= 15; i++) {
+            layout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, x, 10 + i * 20, 0));
+        }
+        layout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 160, android.view.MotionEvent.ACTION_UP, x, 310, 0));
+        if (!layout.isRefreshing()) throw new AssertionError("the pull started no refresh");
+        settle(activity);
+        try {
+            for (int i = 0; i < layout.getChildCount(); i++) {
+                View child = layout.getChildAt(i);
+                if (child.getClass().getSimpleName().equals("CircleImageView")) {
+                    java.lang.reflect.Method end = View.class.getDeclaredMethod("onAnimationEnd");
+                    end.setAccessible(true);
+                    end.invoke(child);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Opens the main screen's drawer and taps the item with the given name, as a user does. */
+    public static void selectMenuItem(Activity main, String name) {
+        ((androidx.drawerlayout.widget.DrawerLayout) main.findViewById(R.id.drawer_layout))
+                .openDrawer(androidx.core.view.GravityCompat.START, false);
+        ShadowLooper.idleMainLooper();
+        android.widget.ListView list = main.findViewById(R.id.menu_listview);
+        for (int i = 0; i < list.getCount(); i++) {
+            Object item = list.getItemAtPosition(i);
+            if (item instanceof com.ue.projects.framework.uemenu.datatypes.MenuItem
+                    && name.equals(((com.ue.projects.framework.uemenu.datatypes.MenuItem) item).getName())) {
+                list.setSelection(i);
+                ShadowLooper.idleMainLooper();
+                list.performItemClick(list.getChildAt(i - list.getFirstVisiblePosition()), i, list.getItemIdAtPosition(i));
+                ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS); // the drawer's closing
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + name);
+    }
+
+    /**
+     * Goes back to the activity that started the given one for a result, once that one has finished, as Android does:
+     * the result reaches the starter, which then resumes.
+     */
+    public static void returnTo(Activity starter, Activity finished) {
+        if (!finished.isFinishing()) throw new AssertionError(finished.getClass().getSimpleName() + " has not finished");
+        shadowOf(starter).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(starter);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Scrolls the scroll view that holds the given view until that view is at its top, as a reader scrolls to it. */
+    public static void scrollTo(View view) {
+        View scroll = view;
+        while (!(scroll instanceof android.widget.ScrollView)) scroll = (View) scroll.getParent();
+        android.graphics.Rect rect = new android.graphics.Rect();
+        view.getDrawingRect(rect);
+        ((ViewGroup) scroll).offsetDescendantRectToMyCoords(view, rect);
+        scroll.scrollTo(0, rect.top);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The page a pager shows (not its neighbours, which it keeps laid out beside it). */
+    public static View currentPage(androidx.viewpager2.widget.ViewPager2 pager) {
+        androidx.recyclerview.widget.RecyclerView pages = (androidx.recyclerview.widget.RecyclerView) pager.getChildAt(0);
+        return pages.getLayoutManager().findViewByPosition(pager.getCurrentItem());
     }
 
     /** The texts a screen shows, in order. */

@@ -10,6 +10,8 @@ import android.graphics.drawable.Drawable;
 import android.media.RingtoneManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -29,12 +31,15 @@ import es.telvaro.gazzanet.data.PersistentData;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class FirebaseMsgService extends FirebaseMessagingService {
+
    public static final String TAG = "FirebaseMsgService";
 
    public final static String NOTIFICATION_MESSAGE = "mensaje";
    public final static String NOTIFICATION_IMAGE = "i";
    public final static String NOTIFICATION_URL = "u";
    private static final AtomicInteger idCounter = new AtomicInteger(0);
+
+   private Target imageTarget;
 
    /**
     * Ids start at 1 and rise per message within this process, so each notification and its
@@ -137,10 +142,10 @@ public class FirebaseMsgService extends FirebaseMessagingService {
 
          if(!TextUtils.isEmpty(urlImagen)){
             // Width is capped at 800 pixels and a height of 0 keeps the aspect ratio; the
-            // notification is posted only once the image loads or fails.
-            Picasso.get().load(urlImagen).resize(800, 0).into(new Target() {
-               // Picasso holds Target objects weakly, so this anonymous target may be collected
-               // before a callback and the notification never shown.
+            // notification is posted only once the image loads or fails. Picasso loads into a
+            // Target only on the main thread, and messages arrive on the service's worker thread.
+            new Handler(Looper.getMainLooper()).post(() -> Picasso.get().load(urlImagen).resize(800, 0).into(imageTarget = new Target() {
+               // Picasso holds Target objects weakly: the service keeps this one until its callback.
                @Override
                public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                   mBuilder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(bitmap).setBigContentTitle(title)
@@ -161,7 +166,7 @@ public class FirebaseMsgService extends FirebaseMessagingService {
 
                   FirebaseMsgService.this.notify(finalIdNotificacion, mBuilder);
                }
-            });
+            }));
          }
          else{
             mBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(message).setBigContentTitle(title)

@@ -1087,8 +1087,9 @@ public class NoticiaDetailFragment extends UENoticiaDetailFragment<UEAdItem> imp
             final CMSItem item = new GazzanetParse().parseItem(getContext(), data, false, rules);
 
             item.setLink(cmsItemURL);
-            // Items parsed without a section take it from the NoticiaItem passed in.
-            if (TextUtils.isEmpty(item.getSectionId())) {
+            // Items parsed without a section take it from the NoticiaItem passed in, when one was
+            // (an article opened by its address has none).
+            if (TextUtils.isEmpty(item.getSectionId()) && getNoticiaItem() != null) {
                 item.setSectionId(getNoticiaItem().getSectionId());
             }
             return item;

@@ -31,6 +31,10 @@ public class AdManagerAdView extends FrameLayout {
         this.adListener = adListener;
     }
 
+    public AdListener getAdListener() {
+        return adListener;
+    }
+
     public void setAppEventListener(AppEventListener appEventListener) {
     }
 

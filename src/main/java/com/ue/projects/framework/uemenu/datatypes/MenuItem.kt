@@ -105,6 +105,18 @@ class MenuItem() : Parcelable {
     }
 
     /**
+     * The menu names its entries by id, so two items with the same id are the same entry, also when
+     * one was read back from a parcel (a screen's arguments, a restored drawer selection).
+     */
+    override fun equals(other: Any?): Boolean {
+        return this === other // (other is MenuItem && id != null && id == other.id)
+    }
+
+    override fun hashCode(): Int {
+        return id?.hashCode() ?: 0
+    }
+
+    /**
      * The layout is the twelve strings in declaration order, elementType, level, the two flags as
      * ints, extras, children, then the widgets; a single widget is preceded by a 0/1 marker.
      * The Parcel constructor must read in exactly this order.

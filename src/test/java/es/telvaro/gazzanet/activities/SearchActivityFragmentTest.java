@@ -1,0 +1,48 @@
+package es.telvaro.gazzanet.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.List;
+
+import es.telvaro.gazzanet.AppHarness;
+import es.telvaro.gazzanet.R;
+
+/** The search list's paging rule: each new query starts again at 0 and replaces what was listed. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SearchActivityFragmentTest {
+
+    @Test
+    public void aNewQueryReplacesTheResultsAndOneMatchingNothingListsNone() {
+        AppHarness.server();
+        AppHarness.startProviders();
+        Activity search = AppHarness.launch(SearchActivity.class, new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class));
+        RecyclerView list = search.findViewById(R.id.recycler_result);
+        SearchTest.search(search, "nerazzurri");
+        AppHarness.waitUntil("the results", () -> SearchTest.texts(search).contains("12 risultati per \"nerazzurri\""));
+
+        SearchTest.search(search, "Bertolami");
+        AppHarness.waitUntil("the new results", () -> SearchTest.texts(search).contains("2 risultati per \"Bertolami\""));
+        assertEquals(2, list.getAdapter().getItemCount());
+        List<String> rows = AppHarness.texts(list);
+        assertTrue(rows.contains("Rinnovo Bertolami: accordo vicino fino al 2029"));
+        assertFalse(rows.contains(SearchTest.SHOW_MORE));
+
+        SearchTest.search(search, "zzz");
+        AppHarness.waitUntil("no results", () -> SearchTest.texts(search).contains("0 risultati per \"zzz\""));
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+}
