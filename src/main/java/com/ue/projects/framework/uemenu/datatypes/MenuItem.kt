@@ -109,7 +109,7 @@ class MenuItem() : Parcelable {
      * one was read back from a parcel (a screen's arguments, a restored drawer selection).
      */
     override fun equals(other: Any?): Boolean {
-        return this === other // (other is MenuItem && id != null && id == other.id)
+        return this === other || (other is MenuItem && id != null && id == other.id)
     }
 
     override fun hashCode(): Int {
