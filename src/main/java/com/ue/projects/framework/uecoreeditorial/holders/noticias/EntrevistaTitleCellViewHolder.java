@@ -1,33 +1,24 @@
 package com.ue.projects.framework.uecoreeditorial.holders.noticias;
 
-import android.text.Html;
-import android.text.TextUtils;
-import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ue.projects.framework.uecmsparser.datatypes.CMSCell;
 import com.ue.projects.framework.uecmsparser.datatypes.noticia.elements.ElementEntrevistaTitle;
 import com.ue.projects.framework.uecoreeditorial.R;
-import com.ue.projects.framework.uecoreeditorial.holders.UEViewHolder;
-import com.ue.projects.framework.uecoreeditorial.utils.Utils;
 
 /**
  * Single title TextView; it is hidden when the title is empty.
  */
-public class EntrevistaTitleCellViewHolder extends UEViewHolder {
+public class EntrevistaTitleCellViewHolder extends TitleCellViewHolder {
 
     protected static float initialEntrevistaTitleFontSize;
 
-    protected TextView mTitle;
-
     public EntrevistaTitleCellViewHolder(View cellView) {
-        super(cellView);
-        mTitle = cellView.findViewById(R.id.noticia_detail_entrevista_cell_title);
+        super(cellView, R.id.noticia_detail_entrevista_cell_title);
         if (mTitle != null) {
             initialEntrevistaTitleFontSize = mTitle.getTextSize();
         }
@@ -38,31 +29,7 @@ public class EntrevistaTitleCellViewHolder extends UEViewHolder {
         return new EntrevistaTitleCellViewHolder(view);
     }
 
-    @Override
-    public void recycleHolder() {
-        if (mTitle != null) {
-            mTitle.clearComposingText();
-            mTitle.setText(null);
-        }
-    }
-
     public void onBindViewHolderEntrevistaTitleCell(final CMSCell cmsCell) {
-        final ElementEntrevistaTitle element = (ElementEntrevistaTitle) cmsCell;
-        if (mTitle != null) {
-            if (!TextUtils.isEmpty(element.getTitle())) {
-                mTitle.setText(Html.fromHtml(element.getTitle()));
-                if (hasToResizeTextSize()) {
-                    mTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, initialEntrevistaTitleFontSize + Utils.spToPx(mTitle.getContext(), getTextSizeMod()));
-                }
-                mTitle.setVisibility(View.VISIBLE);
-            } else {
-                mTitle.setVisibility(View.GONE);
-            }
-        }
-    }
-
-    @Override
-    public boolean hasToPreload() {
-        return true;
+        bindTitle(((ElementEntrevistaTitle) cmsCell).getTitle(), initialEntrevistaTitleFontSize);
     }
 }
