@@ -142,6 +142,7 @@ public final class AppHarness {
     /** From the launcher to the main screen: consent asked and given, master, ad structure, full-screen ad. */
     public static Activity startApp(Intent launcherIntent) {
         server();
+        standin.PlayServicesStandIn.install(RuntimeEnvironment.getApplication());
         startProviders();
         Activity splash = launch(es.telvaro.gazzanet.activities.SplashActivity.class, launcherIntent);
         show(splash, "splash");
@@ -288,18 +289,21 @@ public final class AppHarness {
                 .openDrawer(androidx.core.view.GravityCompat.START, false);
         ShadowLooper.idleMainLooper();
         android.widget.ListView list = main.findViewById(R.id.menu_listview);
+        waitUntil("the menu to hold " + name, () -> menuPosition(list, name) >= 0); // the menu loads in the background
+        int i = menuPosition(list, name);
+        list.setSelection(i);
+        ShadowLooper.idleMainLooper();
+        list.performItemClick(list.getChildAt(i - list.getFirstVisiblePosition()), i, list.getItemIdAtPosition(i));
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS); // the drawer's closing
+    }
+
+    private static int menuPosition(android.widget.ListView list, String name) {
         for (int i = 0; i < list.getCount(); i++) {
             Object item = list.getItemAtPosition(i);
             if (item instanceof com.ue.projects.framework.uemenu.datatypes.MenuItem
-                    && name.equals(((com.ue.projects.framework.uemenu.datatypes.MenuItem) item).getName())) {
-                list.setSelection(i);
-                ShadowLooper.idleMainLooper();
-                list.performItemClick(list.getChildAt(i - list.getFirstVisiblePosition()), i, list.getItemIdAtPosition(i));
-                ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS); // the drawer's closing
-                return;
-            }
+                    && name.equals(((com.ue.projects.framework.uemenu.datatypes.MenuItem) item).getName())) return i;
         }
-        throw new AssertionError("no menu item " + name);
+        return -1;
     }
 
     /**

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.ListView;
 
@@ -16,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
@@ -27,14 +25,14 @@ import es.telvaro.gazzanet.configuration.FirebaseMsgService;
 
 /**
  * The notifications screen from the main screen's drawer, logged in and with the device's Firebase token stored: the
- * categories with the topics the token is subscribed to, and a topic changed through Firebase Messaging.
+ * categories with the topics the token is subscribed to, and a topic changed through Firebase Messaging, which fails.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NotificationFragmentTest {
 
     @Test
-    public void listsTheCategoriesWithTheSubscribedTopicsAndChangesOne() throws Exception {
+    public void listsTheCategoriesWithTheSubscribedTopicsAndChangesOne() {
         Activity main = AppHarness.startApp(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
         Robolectric.setupService(FirebaseMsgService.class).onNewToken("standin-fcm-token");
         AppHarness.login("notifiche@example.com", "Password1");
@@ -59,16 +57,13 @@ public class NotificationFragmentTest {
         assertEquals(View.GONE, inter.findViewById(R.id.select_image_tutte).getVisibility());
 
         // Choosing "Tutte" drops "Top News" (exclusive choices) and subscribes to inter_tutte through Firebase
-        // Messaging, which queues both operations. With no Google Play services on this device it never runs them,
-        // so neither callback comes: the screen stays behind its progress view, as it would while Firebase retries.
+        // Messaging, whose servers are out of reach: the failure path hides the progress view again.
         inter.findViewById(R.id.unselect_image_tutte).performClick();
         assertEquals(View.VISIBLE, inter.findViewById(R.id.select_image_tutte).getVisibility());
         assertEquals(View.GONE, inter.findViewById(R.id.select_image_topnews).getVisibility());
-        SharedPreferences firebase = RuntimeEnvironment.getApplication().getSharedPreferences("com.google.android.gms.appid", 0);
-        AppHarness.waitUntil("Firebase's topic queue", () -> "U!inter_top_news,S!inter_tutte,".equals(firebase.getString("topic_operation_queue", "")));
-        Thread.sleep(1000); // Firebase's sync task runs meanwhile, on its own thread
-        AppHarness.waitUntil("the main looper to run", () -> true);
         assertEquals(View.VISIBLE, progress.getVisibility());
         AppHarness.show(main, "notifications-subscribing");
+        AppHarness.waitUntil("Firebase's failure", () -> progress.getVisibility() == View.GONE);
+        AppHarness.show(main, "notifications-failed");
     }
 }
