@@ -3,6 +3,7 @@ package com.ue.projects.framework.uecollections.adapters;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ScrollView;
 
 import androidx.annotation.NonNull;
@@ -234,6 +235,34 @@ public abstract class PublicidadRecyclerAdapter<H> extends RecyclerView.Adapter<
                 }
             }
         }
+    }
+
+    /**
+     * The row view of a slot: an empty container the slot's view is put into.
+     */
+    public RecyclerView.ViewHolder onCreateViewHolderHueco(ViewGroup parent) {
+        FrameLayout container = new FrameLayout(parent.getContext());
+        container.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        return new SectionablePublicidadRecyclerAdapter.HuecoViewHolder(container);
+    }
+
+    /**
+     * Placed slots as {position, slot index}, by position: slot i goes at positions[i]; a slot with a null or
+     * negative position, or with no position, is left out.
+     */
+    protected static List<int[]> sortedSlots(Integer[] positions, int slotCount) {
+        List<int[]> slots = new ArrayList<>();
+        if (positions != null) {
+            for (int i = 0; i < positions.length && i < slotCount; i++) {
+                Integer position = positions[i];
+                if (position != null && position >= 0) {
+                    slots.add(new int[]{position, i});
+                }
+            }
+        }
+        Collections.sort(slots, (a, b) -> a[0] != b[0] ? Integer.compare(a[0], b[0]) : Integer.compare(a[1], b[1]));
+        return slots;
     }
 
     private void rememberSlotView(H hueco, View view) {

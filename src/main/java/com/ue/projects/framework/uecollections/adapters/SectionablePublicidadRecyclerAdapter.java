@@ -3,13 +3,11 @@ package com.ue.projects.framework.uecollections.adapters;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -96,13 +94,6 @@ public abstract class SectionablePublicidadRecyclerAdapter<T, H> extends Publici
     public void onBindViewHolderSection(RecyclerView.ViewHolder holder, int position, T item) {
     }
 
-    public RecyclerView.ViewHolder onCreateViewHolderHueco(ViewGroup parent) {
-        FrameLayout container = new FrameLayout(parent.getContext());
-        container.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT));
-        return new HuecoViewHolder(container);
-    }
-
     /**
      * View type of the item row at an adapter position.
      */
@@ -168,7 +159,7 @@ public abstract class SectionablePublicidadRecyclerAdapter<T, H> extends Publici
             content.add(new int[]{ROW_ITEM, i});
         }
 
-        for (int[] slot : sortedSlots()) {
+        for (int[] slot : sortedSlots(huecoPositions, huecoList.size())) {
             if (slot[0] <= content.size()) {
                 content.add(slot[0], new int[]{ROW_HUECO, slot[1]});
             }
@@ -187,23 +178,6 @@ public abstract class SectionablePublicidadRecyclerAdapter<T, H> extends Publici
             rows.add(row);
         }
         return rows;
-    }
-
-    /**
-     * Placed slots as {position, slot index}, by position.
-     */
-    private List<int[]> sortedSlots() {
-        List<int[]> slots = new ArrayList<>();
-        if (huecoPositions != null) {
-            for (int i = 0; i < huecoPositions.length && i < huecoList.size(); i++) {
-                Integer position = huecoPositions[i];
-                if (position != null && position >= 0) {
-                    slots.add(new int[]{position, i});
-                }
-            }
-        }
-        Collections.sort(slots, (a, b) -> a[0] != b[0] ? Integer.compare(a[0], b[0]) : Integer.compare(a[1], b[1]));
-        return slots;
     }
 
     // endregion

@@ -4,13 +4,11 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -125,13 +123,6 @@ public abstract class SectionablePublicidadWithCustomViewsAdapter<T, H, C> exten
     public void onBindViewHolderCustomView(RecyclerView.ViewHolder holder, int position, C item) {
     }
 
-    public RecyclerView.ViewHolder onCreateViewHolderHueco(ViewGroup parent) {
-        FrameLayout container = new FrameLayout(parent.getContext());
-        container.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT));
-        return new SectionablePublicidadRecyclerAdapter.HuecoViewHolder(container);
-    }
-
     /**
      * Whether the slot's view is created and starts loading with {@link #startLoadHuecos()},
      * before its row is shown.
@@ -215,7 +206,7 @@ public abstract class SectionablePublicidadWithCustomViewsAdapter<T, H, C> exten
      */
     @Override
     public void startLoadHuecos() {
-        for (int[] slot : sortedSlots()) {
+        for (int[] slot : sortedSlots(huecoPositions, huecoList.size())) {
             H hueco = huecoList.get(slot[1]);
             if (hasToPreload(hueco)) {
                 preloadHuecoView(slot[1], hueco, attachedRecyclerView);
@@ -252,7 +243,7 @@ public abstract class SectionablePublicidadWithCustomViewsAdapter<T, H, C> exten
             }
         }
 
-        for (int[] slot : sortedSlots()) {
+        for (int[] slot : sortedSlots(huecoPositions, huecoList.size())) {
             if (slot[0] <= content.size()) {
                 content.add(slot[0], new int[]{ROW_HUECO, slot[1]});
             }
@@ -290,23 +281,6 @@ public abstract class SectionablePublicidadWithCustomViewsAdapter<T, H, C> exten
             }
         }
         return -1;
-    }
-
-    /**
-     * Placed slots as {position, slot index}, by position.
-     */
-    private List<int[]> sortedSlots() {
-        List<int[]> slots = new ArrayList<>();
-        if (huecoPositions != null) {
-            for (int i = 0; i < huecoPositions.length && i < huecoList.size(); i++) {
-                Integer position = huecoPositions[i];
-                if (position != null && position >= 0) {
-                    slots.add(new int[]{position, i});
-                }
-            }
-        }
-        Collections.sort(slots, (a, b) -> a[0] != b[0] ? Integer.compare(a[0], b[0]) : Integer.compare(a[1], b[1]));
-        return slots;
     }
 
     // endregion
