@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -36,7 +35,6 @@ public class NotificationFragmentTest {
         Activity main = AppHarness.startApp(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
         Robolectric.setupService(FirebaseMsgService.class).onNewToken("standin-fcm-token");
         AppHarness.login("notifiche@example.com", "Password1");
-        AppHarness.waitUntil("the drawer's items", () -> ((ListView) main.findViewById(R.id.menu_listview)).getAdapter() != null);
         AppHarness.selectMenuItem(main, "Notifiche");
 
         View screen = main.getWindow().getDecorView();
