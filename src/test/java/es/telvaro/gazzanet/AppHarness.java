@@ -78,13 +78,22 @@ public final class AppHarness {
         }
     }
 
-    /** Runs the main looper until the condition holds, while background threads (network, tasks) go on. */
+    /**
+     * Runs the main looper until the condition holds, while background threads (network, tasks) go on. A condition that
+     * fails on a screen still loading (an AssertionError) counts as "not yet"; at the timeout the last such failure is
+     * the cause.
+     */
     public static void waitUntil(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
+        AssertionError lastSeen = null;
         while (true) {
             ShadowLooper.idleMainLooper();
-            if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
+            try {
+                if (condition.getAsBoolean()) return;
+            } catch (AssertionError e) {
+                lastSeen = e;
+            }
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what, lastSeen);
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

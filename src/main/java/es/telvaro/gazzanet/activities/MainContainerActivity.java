@@ -683,6 +683,17 @@ public class MainContainerActivity extends BaseActivity
                     newFragment = currentFragment;
                 }
                 break;
+            case "conoce-apps":
+                if (currentFragment != null && currentFragment instanceof UEAppsFragment) {
+                    newFragment = currentFragment;
+                } else {
+                    UEOmnitureTracker tracker2 = UETrackingManager.getInstance().getOmnitureTracker();
+                    if (tracker2 != null && tracker2 instanceof GazzanetOmnitureTracker) {
+                        ((GazzanetOmnitureTracker) tracker2).trackMainMenuSelectedState(this, selectedItem.getIdAnalitica());
+                    }
+                    newFragment = UEAppsFragment.newInstance(selectedItem.getUrlJSON());
+                }
+                break;
             default:
                 newFragment = currentFragment;
         }

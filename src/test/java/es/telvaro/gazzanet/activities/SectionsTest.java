@@ -12,10 +12,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+
+import com.ue.projects.framework.uecoreeditorial.fragments.UEAppsFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
 
 import es.telvaro.gazzanet.AppHarness;
 import es.telvaro.gazzanet.R;
@@ -59,6 +64,14 @@ public class SectionsTest {
         opens(main, "Notifiche", NotificationFragment.class);
         opens(main, "Classifica", EmbeddedWebView.class);
         opens(main, "Match center", MatchCenterWebViewFragment.class);
+
+        // Our apps: the apps document's list under the item's name; a tap opens the app's address.
+        ListView apps = ((UEAppsFragment) opens(main, "Le nostre app", UEAppsFragment.class)).getListView();
+        AppHarness.waitUntil("the apps", () -> AppHarness.texts(apps).containsAll(List.of("FC Inter News TV", "Risultati Serie A", "Calciomercato 24")));
+        assertEquals("Le nostre app", ((Toolbar) main.findViewById(R.id.toolbar)).getTitle().toString());
+        apps.performItemClick(apps.getChildAt(1), 1, apps.getItemIdAtPosition(1));
+        assertEquals("market://details?id=com.example.risultati", started(main).getDataString());
+
         Fragment serieA = opens(main, "Serie A", PortadillaListFragment.class);
         assertEquals("serie-a", ((PortadillaListFragment) serieA).getMenuItem().getId());
 

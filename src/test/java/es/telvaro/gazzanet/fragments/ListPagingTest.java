@@ -40,13 +40,21 @@ public class ListPagingTest {
         AppHarness.selectMenuItem(main, "Serie A");
         RecyclerView list = main.findViewById(R.id.container).findViewById(R.id.cms_list);
         AppHarness.waitUntil("the section list", () -> AppHarness.texts(list).contains("Notizia 1"));
-        assertEquals(articles(1, 10, true), articleRows(list));
+        showsArticles(list, articles(1, 10, true));
 
         ArticleListTest.tapRow(list, "Mostra altre notizie");
-        assertEquals(articles(1, 20, true), articleRows(list));
+        showsArticles(list, articles(1, 20, true));
 
         ArticleListTest.tapRow(list, "Mostra altre notizie");
-        assertEquals(articles(1, 25, false), articleRows(list));
+        showsArticles(list, articles(1, 25, false));
+    }
+
+    /** Waits while the list still lays out (its ads come in the background) until its article rows are these. */
+    private static void showsArticles(RecyclerView list, List<String> expected) {
+        AppHarness.waitUntil("the rows " + expected, () -> {
+            assertEquals(expected, articleRows(list));
+            return true;
+        });
     }
 
     /** The rows that aren't ad slots. */
