@@ -102,6 +102,14 @@ public final class AppHarness {
         }
     }
 
+    /** Waits until the check's assertions pass on a screen still loading; at the timeout its last failure is the cause. */
+    public static void waitUntilPasses(String what, Runnable check) {
+        waitUntil(what, () -> {
+            check.run();
+            return true;
+        });
+    }
+
     public static <T extends Activity> T launch(Class<T> activityClass, Intent intent) {
         T activity = Robolectric.buildActivity(activityClass, intent).setup().get();
         ShadowLooper.idleMainLooper();

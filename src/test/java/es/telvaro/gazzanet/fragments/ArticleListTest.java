@@ -71,10 +71,7 @@ public class ArticleListTest {
         PortadillaListFragment home = (PortadillaListFragment) homeTab(main);
         RecyclerView list = home.getView().findViewById(R.id.cms_list);
         List<String> firstPage = join(FIRST_TEN, List.of("Mostra altre notizie"), VIDEOS);
-        AppHarness.waitUntil("the home list with its videos", () -> {
-            assertEquals(firstPage, rows(list));
-            return true;
-        });
+        AppHarness.waitUntilPasses("the home list with its videos", () -> assertEquals(firstPage, rows(list)));
         AppHarness.show(main, "list-home");
 
         tapRow(list, "Mostra altre notizie");
@@ -87,10 +84,7 @@ public class ArticleListTest {
         int homeLoads = Collections.frequency(AppHarness.server().getRequests(), JSON + "homepage.json");
         int featuredLoads = Collections.frequency(AppHarness.server().getRequests(), JSON + "in-evidenza.json");
         AppHarness.pullToRefresh(main, (SwipeRefreshLayout) home.getView().findViewById(R.id.noticias_refresh_container));
-        AppHarness.waitUntil("the reloaded list", () -> {
-            assertEquals(firstPage, rows(list));
-            return true;
-        });
+        AppHarness.waitUntilPasses("the reloaded list", () -> assertEquals(firstPage, rows(list)));
         assertEquals(homeLoads + 1, Collections.frequency(AppHarness.server().getRequests(), JSON + "homepage.json"));
         assertEquals(featuredLoads + 1, Collections.frequency(AppHarness.server().getRequests(), JSON + "in-evidenza.json"));
 
@@ -104,13 +98,12 @@ public class ArticleListTest {
 
         AppHarness.selectMenuItem(main, "Prima pagina");
         RecyclerView prima = main.findViewById(R.id.container).findViewById(R.id.cms_list);
-        AppHarness.waitUntil("the video bar", () -> {
+        AppHarness.waitUntilPasses("the video bar", () -> {
             List<String> primaRows = rows(prima);
             assertTrue(primaRows.toString(), primaRows.contains("Video") && primaRows.contains("Dietro le quinte ad Appiano"));
             assertEquals(List.of("Video", "Gli highlights del derby", "Valtorta in conferenza stampa",
                     "Primavera, la festa a Viareggio", "Dietro le quinte ad Appiano"),
                     primaRows.subList(primaRows.indexOf("Video"), primaRows.indexOf("Dietro le quinte ad Appiano") + 1));
-            return true;
         });
         assertTrue(AppHarness.server().getRequests().contains(JSON + "videobar.json"));
     }

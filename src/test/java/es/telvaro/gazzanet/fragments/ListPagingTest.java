@@ -51,10 +51,7 @@ public class ListPagingTest {
 
     /** Waits while the list still lays out (its ads come in the background) until its article rows are these. */
     private static void showsArticles(RecyclerView list, List<String> expected) {
-        AppHarness.waitUntil("the rows " + expected, () -> {
-            assertEquals(expected, articleRows(list));
-            return true;
-        });
+        AppHarness.waitUntilPasses("the rows " + expected, () -> assertEquals(expected, articleRows(list)));
     }
 
     /** The rows that aren't ad slots. */
