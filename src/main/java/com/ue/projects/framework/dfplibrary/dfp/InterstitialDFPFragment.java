@@ -102,6 +102,7 @@ public class InterstitialDFPFragment extends Fragment {
             interstitial.show(getActivity());
             return true;
         }
+        InterstitialDFPSingleton.getInstance().setLocked(false);
         return false;
 
     }
@@ -128,6 +129,10 @@ public class InterstitialDFPFragment extends Fragment {
             public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                 // Called when fullscreen content failed to show.
                 super.onAdFailedToShowFullScreenContent(adError);
+                InterstitialDFPSingleton.getInstance().setLocked(false);
+                if(mListener!=null){
+                    mListener.onInterstitialClosed();
+                }
             }
 
             @Override
@@ -212,7 +217,10 @@ public class InterstitialDFPFragment extends Fragment {
         InterstitialDFPSingleton.getInstance().setLocked(true);
         // Without a context, loadCalled stays unchanged, so onActivityCreated only replays the
         // load if it was already set.
-        if(getContext()!=null) { loadAd(); }
+        if(getContext()!=null) {
+            if (mAdUnitId != null && !loaded) { loadAd(); }
+            else { InterstitialDFPSingleton.getInstance().setLocked(false); }
+        }
     }
 
     private void loadAd() {
@@ -237,7 +245,7 @@ public class InterstitialDFPFragment extends Fragment {
                     @Override
                     public void onSuccess(DTBAdResponse dtbAdResponse) {
                         // If the fragment detached while Amazon answered, nothing is loaded and
-                        // the lock stays set.
+                        // the lock is released.
                         if(!TextUtils.isEmpty(mAdUnitId) && getContext()!=null) {
                             AdManagerAdRequest.Builder builder = DTBAdUtil.INSTANCE.createAdManagerAdRequestBuilder(dtbAdResponse);
                             if (mOptions != null) {
@@ -260,6 +268,8 @@ public class InterstitialDFPFragment extends Fragment {
                                 InterstitialDFPSingleton.getInstance().setLocked(false);
                             }
                             loadCalled = false;
+                        } else {
+                            InterstitialDFPSingleton.getInstance().setLocked(false);
                         }
                     }
                 });
@@ -271,6 +281,7 @@ public class InterstitialDFPFragment extends Fragment {
 
     private void loadInterstitial(final AdManagerAdRequest adRequest) {
         if(getContext()==null){
+            InterstitialDFPSingleton.getInstance().setLocked(false);
             return;
         }
         AdManagerInterstitialAd.load(
