@@ -231,7 +231,9 @@ public class BannerDFPView extends RelativeLayout implements BannerView
 						}
 
 						if (!TextUtils.isEmpty(ueAdItem.getAdUnitId())) {
-							mPublisherAdView.setAdUnitId(ueAdItem.getAdUnitId());
+							if (!ueAdItem.getAdUnitId().equals(mPublisherAdView.getAdUnitId())) {
+								mPublisherAdView.setAdUnitId(ueAdItem.getAdUnitId());
+							}
 							if (ueAdItem.isFluid()) {
 								mPublisherAdView.setAdSizes(AdSize.FLUID);
 							} else {
@@ -321,7 +323,7 @@ public class BannerDFPView extends RelativeLayout implements BannerView
 			mPublisherAdView.loadAd( request );
 		}
 
-		Log.d("BannerDFPView", "sizes for adUnit " + ueAdItem.getAdUnitId() + " -> " + "('" + Arrays.asList(mPublisherAdView.getAdSizes()) + "')");
+		Log.d("BannerDFPView", "sizes for adUnit " + ueAdItem.getAdUnitId() + " -> " + "('" + Arrays.toString(mPublisherAdView.getAdSizes()) + "')");
 	}
 
 	@Override
