@@ -137,9 +137,21 @@ public class StaticAdsView extends RelativeLayout implements BannerView
 
 		mWebView.setWebViewClient(new WebViewClient(){
 
+			private boolean mainFrameFailed = false;
+
+			@Override
+			public void onPageStarted(WebView view, String url, android.graphics.Bitmap favicon) {
+				super.onPageStarted(view, url, favicon);
+				mainFrameFailed = false;
+			}
+
 			@Override
 			public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
 				super.onReceivedError(view, request, error);
+				if( request != null && request.isForMainFrame() )
+				{
+					mainFrameFailed = true;
+				}
 				// Any resource error, including a subresource, marks the view not loaded and
 				// reports ERROR_WEB_VIEW.
 				isLoaded = false;
@@ -152,6 +164,10 @@ public class StaticAdsView extends RelativeLayout implements BannerView
 			@Override
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
+				if( mainFrameFailed )
+				{
+					return;
+				}
 				isLoaded = true;
 				if( mListener != null )
 				{
