@@ -51,6 +51,11 @@ public class UEAdSize implements Parcelable {
         return this.width == oAdSize.width && this.height == oAdSize.height;
     }
 
+    @Override
+    public int hashCode() {
+        return 31 * width + height;
+    }
+
     public String getSizeHash() {
         return sizeHash;
     }
