@@ -150,6 +150,8 @@ public class Connections {
                         // A failed download stores null under this address. Whether that is a
                         // valid entry depends on StringCache.
                         cacheManager.putString(context, address, data, lastTimeModified, cacheRecycle);
+                    } else {
+                        urlConnection.disconnect();
                     }
                     break;
                 case MODIFICATION_TIME_CHECK:
@@ -478,7 +480,9 @@ public class Connections {
                     urlConnection.setDoOutput(true);
                     // Input is turned off because only the status code and headers are wanted.
                     urlConnection.setDoInput(false);
-                    urlConnection.getOutputStream().write(postDataBytes);
+                    OutputStream outputStream = urlConnection.getOutputStream();
+                    outputStream.write(postDataBytes);
+                    outputStream.close();
                 }
 
                 urlConnection.connect();
@@ -487,6 +491,7 @@ public class Connections {
                 // response is only available once the request is complete.
                 ConnectionResponse connectionResponse = new ConnectionResponse(urlConnection.getResponseCode());
                 connectionResponse.setHeaders(urlConnection.getHeaderFields());
+                urlConnection.disconnect();
 
                 return connectionResponse;
 
@@ -643,6 +648,19 @@ public class Connections {
         private ConnectionResult mListener;
         private HttpURLConnection urlConnection = null;
         private boolean mCacheRecycle;
+        private Integer mErrorCode = null;
+        // getData reports its errors on the worker thread; the code is kept and sent once from
+        // onPostExecute.
+        private final ConnectionResult mErrorKeeper = new ConnectionResult() {
+            @Override
+            public void onConnectionSuccess(String data) {
+            }
+
+            @Override
+            public void onConnectionError(int code) {
+                mErrorCode = code;
+            }
+        };
 
         /**
          * Constructor for the Async task
@@ -693,7 +711,7 @@ public class Connections {
 				urlConnection.setConnectTimeout(10000);
 				urlConnection.setReadTimeout(20000);
                 if (cacheManager == null) {
-                    data = getData(urlConnection, mCodification, mListener);
+                    data = getData(urlConnection, mCodification, mErrorKeeper);
                     return data;
                 }
 
@@ -702,42 +720,44 @@ public class Connections {
                     case STANDARD:
                         data = cacheManager.getString(context, mAddress);
                         if (data == null) {
-                            data = getData(urlConnection, mCodification, mListener);
+                            data = getData(urlConnection, mCodification, mErrorKeeper);
                             cacheManager.putString(context, mAddress, data, lastTimeModified, mCacheRecycle);
+                        } else {
+                            urlConnection.disconnect();
                         }
                         break;
                     case MODIFICATION_TIME_CHECK:
                         long lastTimeModificated = cacheManager.getLastTimeModified(context, mAddress);
                         if (lastTimeModified != 0 && (lastTimeModificated == 0 || lastTimeModified != lastTimeModificated)) {
-                            data = getData(urlConnection, mCodification, mListener);
+                            data = getData(urlConnection, mCodification, mErrorKeeper);
                             cacheManager.putString(context, mAddress, data, lastTimeModified, mCacheRecycle);
                         } else {
                             // This looks up the cache instance again by type. It is the same cache
                             // that was checked for null above.
                             data = CacheManager.getInstance().getStringCacheInstance(mCt).getString(context, mAddress);
                             if (data == null) {
-                                data = getData(urlConnection, mCodification, mListener);
+                                data = getData(urlConnection, mCodification, mErrorKeeper);
                                 if (lastTimeModified != 0)
                                     cacheManager.putString(context, mAddress, data, lastTimeModified, mCacheRecycle);
                             }
                         }
                         break;
                     case FORCE_UPDATE_CACHE:
-                        data = getData(urlConnection, mCodification, mListener);
+                        data = getData(urlConnection, mCodification, mErrorKeeper);
                         cacheManager.putString(context, mAddress, data, lastTimeModified, mCacheRecycle);
                         break;
                     default:
-                        data = getData(urlConnection, mCodification, mListener);
+                        data = getData(urlConnection, mCodification, mErrorKeeper);
                         break;
                 }
                 return data;
             } catch (Exception e) {
                 e.printStackTrace();
-                // This error is sent from the background thread. onPostExecute then sends a second
-                // error for the same null result.
+                // This error code is kept here and sent once from onPostExecute for the same null
+                // result.
                 if (mListener != null && urlConnection != null) {
                     try {
-                        mListener.onConnectionError(urlConnection.getResponseCode());
+                        mErrorCode = urlConnection.getResponseCode();
                     } catch (IOException e1) {
                         e1.printStackTrace();
                     }
@@ -748,13 +768,16 @@ public class Connections {
 
         @Override
         protected void onPostExecute(String data) {
+            if (mListener == null) {
+                return;
+            }
             if (!TextUtils.isEmpty(data)) {
                 mListener.onConnectionSuccess(data);
             } else {
-                // An empty or null result is reported with code 200 (RESPONSE_OK) as the error
-                // value, so listeners cannot tell the failure apart from a status code by this
-                // value alone.
-                mListener.onConnectionError(RESPONSE_OK);
+                // An empty or null result is reported with the kept response code, or else code
+                // 200 (RESPONSE_OK) as the error value, so listeners cannot tell the failure apart
+                // from a status code by this value alone.
+                mListener.onConnectionError(mErrorCode != null ? mErrorCode : RESPONSE_OK);
             }
         }
     }
