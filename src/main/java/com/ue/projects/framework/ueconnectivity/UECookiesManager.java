@@ -61,15 +61,14 @@ public class UECookiesManager {
                 String expires = null;
                 String domain = null;
 
-                // Splitting on ";" and then "=" means a value holding "=" keeps only the text
-                // before its second "=", and an "Expires" date with a comma survives because only
-                // ";" separates fields.
+                // Splitting on ";" and then on the first "=" keeps a value holding "=" whole, and
+                // an "Expires" date with a comma survives because only ";" separates fields.
                 String field[] = mHeader.getValue().split(COOKIE_SEPARATOR);
                 for (int i = 0; i < field.length; i++) {
                     String fieldTrim = field[i].trim();
 
                     if (!TextUtils.isEmpty(fieldTrim)) {
-                        String nameValue[] = fieldTrim.split(COOKIE_EQUAL_CHAR);
+                        String nameValue[] = fieldTrim.split(COOKIE_EQUAL_CHAR, 2);
                         String n = nameValue[0];
                         String v = "";
                         if (nameValue.length > 1) {
