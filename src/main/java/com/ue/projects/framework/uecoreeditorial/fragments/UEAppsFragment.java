@@ -236,8 +236,10 @@ public class UEAppsFragment extends ListFragment {
         protected void onPreExecute() {
             super.onPreExecute();
             // preAppTask runs on the UI thread before parsing. It needs the fragment's view, so
-            // the task must start while the view exists.
-            mFragment.preAppTask();
+            // it is skipped while the view does not exist.
+            if (mFragment != null && mFragment.getView() != null) {
+                mFragment.preAppTask();
+            }
         }
 
         @Override
@@ -254,7 +256,9 @@ public class UEAppsFragment extends ListFragment {
                 if (ueAppItems != null) {
                     mFragment.populate(ueAppItems);
                 }
-                mFragment.postAppTask();
+                if (mFragment.getView() != null) {
+                    mFragment.postAppTask();
+                }
             }
             // Releasing the reference lets a detached fragment be collected after the task ends.
             mFragment = null;
