@@ -128,7 +128,7 @@ class CardCompetitorItemViewHolder(itemView: View?) : UEViewHolder(itemView) {
         if (hasToResizeTextSize()) {
             // The size offset is given in sp and converted to px, then applied with
             // COMPLEX_UNIT_PX so it is not scaled a second time.
-            var initialFontSize = TextCellViewHolder.initialTextFontSize + Utils.spToPx(mName?.context, getTextSizeMod())
+            var initialFontSize = initialTextFontSize + Utils.spToPx(mName?.context, getTextSizeMod())
             mName?.let {
                 it.setTextSize(TypedValue.COMPLEX_UNIT_PX, initialFontSize)
             }
