@@ -116,7 +116,7 @@ class CardPlayerItemViewHolder(itemView: View?) : UEViewHolder(itemView) {
         // The size is set as an absolute pixel value (base plus a modifier converted from sp), so
         // repeated binds never add up. For example, a 48px base plus 2sp at density 3 gives 54px.
         if (hasToResizeTextSize()) {
-            val textInitialSize = TextCellViewHolder.initialTextFontSize + Utils.spToPx(
+            val textInitialSize = initialTextFontSize + Utils.spToPx(
                 mName?.context,
                 UEViewHolder.getTextSizeMod()
             )
@@ -129,8 +129,8 @@ class CardPlayerItemViewHolder(itemView: View?) : UEViewHolder(itemView) {
                 .imageLoaderInterface
                 .loadImage(context, item.getmImage(), image)
         }
-        // With an empty logo URL, visibility is left untouched here, so it keeps whatever the
-        // layout or a previous bind set.
+        // With an empty logo URL, the logo is hidden, so nothing from a previous bind remains
+        // visible.
         if (item.getmTeamLogo().isNotEmpty()) {
             mTeamLogo?.visibility = View.VISIBLE
 
@@ -139,6 +139,8 @@ class CardPlayerItemViewHolder(itemView: View?) : UEViewHolder(itemView) {
                     .imageLoaderInterface
                     .loadImage(context, item.getmTeamLogo(), teamLogo)
             }
+        } else {
+            mTeamLogo?.visibility = View.GONE
         }
 
         // The stats view is hidden first because the holder is reused. Only an exact,
