@@ -68,6 +68,7 @@ public class CitaCellViewHolder extends UEViewHolder {
             String text = cita.getTexto();
 
             if(!TextUtils.isEmpty(text)) {
+                itemView.setVisibility(View.VISIBLE);
                 mTextView.setText(setCustomText(text));
                 if(hasToResizeTextSize()){
                     mTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, initialCitaTextFontSize + Utils.spToPx(mTextView.getContext(), getTextSizeMod()));
@@ -77,6 +78,7 @@ public class CitaCellViewHolder extends UEViewHolder {
                     String autor = cita.getAutor();
 
                     if(!TextUtils.isEmpty(autor)) {
+                        mAutorView.setVisibility(View.VISIBLE);
                         mAutorView.setText(android.text.Html.fromHtml(autor));
                         if(hasToResizeTextSize()){
                             mAutorView.setTextSize(TypedValue.COMPLEX_UNIT_PX, initialCitaAutorFontSize + Utils.spToPx(mAutorView.getContext(), getTextSizeMod()));
