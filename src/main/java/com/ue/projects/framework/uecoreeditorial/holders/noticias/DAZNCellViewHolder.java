@@ -80,7 +80,7 @@ public class DAZNCellViewHolder extends UEViewHolder {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 mWebview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
-                CookieManager.getInstance().acceptThirdPartyCookies(mWebview);
+                CookieManager.getInstance().setAcceptThirdPartyCookies(mWebview, true);
             }
             //initialize VideoChromeClient
             mWebChromeClient = new UEWebChromeClient((Activity) getContext(), onVideoFullscreenListener);
