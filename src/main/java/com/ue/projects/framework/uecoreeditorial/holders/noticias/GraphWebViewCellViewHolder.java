@@ -41,6 +41,7 @@ public class GraphWebViewCellViewHolder extends WebViewCellViewHolder {
     private final TextView mSubtitleTextView;
     private final TextView mAuthorTextView;
     private final View mRefreshView;
+    private final ViewGroup mWebViewContainer;
     /**
      * Static, so every instance shares it and the value comes from the last holder built with a
      * subtitle view; the layout is expected to give all of them the same base size.
@@ -52,6 +53,7 @@ public class GraphWebViewCellViewHolder extends WebViewCellViewHolder {
         this.mSubtitleTextView = (TextView) itemView.findViewById(R.id.ue_cms_item_detail_webview_subtitle);
         this.mAuthorTextView = (TextView) itemView.findViewById(R.id.ue_cms_item_detail_webview_author);
         this.mRefreshView = itemView.findViewById(R.id.progressBar);
+        this.mWebViewContainer = (ViewGroup) mWebView.getParent();
         if (mSubtitleTextView != null) {
             mSubtitleTextView.setMovementMethod(LinkMovementMethod.getInstance());
             // The base size is captured before any resizing, so the adjustment in bind is always
@@ -67,7 +69,9 @@ public class GraphWebViewCellViewHolder extends WebViewCellViewHolder {
 
     @Override
     public void recycleHolder() {
-        ((ViewGroup) mWebView.getParent()).removeAllViews();
+        if (mWebView.getParent() != null) {
+            ((ViewGroup) mWebView.getParent()).removeAllViews();
+        }
     }
 
     @Override
@@ -76,6 +80,10 @@ public class GraphWebViewCellViewHolder extends WebViewCellViewHolder {
 
         final ElementWebViewGraph elementWv = (ElementWebViewGraph) cmsCell;
 
+        if (mWebView.getParent() == null && mWebViewContainer != null) {
+            mWebViewContainer.addView(mWebView);
+        }
+
         mWebView.getSettings().setJavaScriptEnabled(true);
         CookieManager.getInstance().setAcceptCookie(true);
         CookieManager.setAcceptFileSchemeCookies(true);
@@ -83,7 +91,7 @@ public class GraphWebViewCellViewHolder extends WebViewCellViewHolder {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mWebView.getSettings().setMixedContentMode(
                     WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
-            CookieManager.getInstance().acceptThirdPartyCookies(mWebView);
+            CookieManager.getInstance().setAcceptThirdPartyCookies(mWebView, true);
         }
 
         if (mRefreshView != null) {
@@ -216,7 +224,7 @@ public class GraphWebViewCellViewHolder extends WebViewCellViewHolder {
 
                 // Rewrites fixed width styles to 100% and stores the result on the element, so
                 // rebinding the same cell reuses the rewritten HTML.
-                html = html.replaceAll("width:[0-9]+(px|'%')';'", "width:100%;");
+                html = html.replaceAll("width:[0-9]+(px|%);", "width:100%;");
                 elementWv.setContentHtml(html);
                 mWebView.loadData(html, "text/html", "utf-8");
             }
