@@ -108,6 +108,9 @@ public class ImagenPrincipalVerticalViewHolder extends UEViewHolder {
             }
         }
 
+        if (imageView != null) {
+            imageView.setOnClickListener(null);
+        }
         if (imageView != null && !TextUtils.isEmpty(multimediaImagen.getUrl())) {
             // The first load uses the low-resolution phantom URL with a size of 800. Its result
             // decides whether the click handler is installed.
