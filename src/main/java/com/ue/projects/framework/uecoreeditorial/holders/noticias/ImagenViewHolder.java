@@ -75,6 +75,9 @@ public class ImagenViewHolder extends UEViewHolder {
     public void onBindViewHolderImagenCell(final CMSCell cmsCell, final UECMSItemDetailFragment.OnCMSHolderActionListener mListener) {
         final MultimediaImagen multimediaImagen = (MultimediaImagen) cmsCell;
 
+        if (this.imageView != null) {
+            this.imageView.setOnClickListener(null);
+        }
         // Nothing is loaded when the base URL is empty, even if clip URLs exist.
         if (this.imageView != null && !TextUtils.isEmpty(multimediaImagen.getUrl())) {
 
