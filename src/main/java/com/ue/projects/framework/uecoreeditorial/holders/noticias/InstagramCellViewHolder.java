@@ -30,6 +30,7 @@ public class InstagramCellViewHolder extends UEViewHolder {
     protected TextView title;
     protected TextView author;
     protected View progress;
+    private String currentRequestUrl;
 
     public InstagramCellViewHolder(View itemView) {
         super(itemView);
@@ -57,16 +58,22 @@ public class InstagramCellViewHolder extends UEViewHolder {
     public void onBindViewHolderInstagramCell(CMSCell cmsCell) {
         final String postUrl = ((ElementInstagram) cmsCell).getUrl();
         if (TextUtils.isEmpty(postUrl)) {
+            currentRequestUrl = null;
             itemView.setVisibility(View.GONE);
             return;
         }
+        itemView.setVisibility(View.VISIBLE);
         if (progress != null) {
             progress.setVisibility(View.VISIBLE);
         }
         final String requestUrl = getContext().getString(R.string.url_instagram_oembed, Uri.encode(postUrl));
+        currentRequestUrl = requestUrl;
         UECoreManager.Companion.getInstance().getConnectionsDataInterface().getStringRequest(requestUrl, true, new ConnectionsInterface() {
             @Override
             public void onSuccess(String result) {
+                if (!requestUrl.equals(currentRequestUrl)) {
+                    return;
+                }
                 InstagramCell instagramCell = new InstagramCell(result, requestUrl, postUrl);
                 if (progress != null) {
                     progress.setVisibility(View.GONE);
@@ -89,6 +96,9 @@ public class InstagramCellViewHolder extends UEViewHolder {
             @Override
             public void onError(String error) {
                 // Without the post data there is nothing to show.
+                if (!requestUrl.equals(currentRequestUrl)) {
+                    return;
+                }
                 itemView.setVisibility(View.GONE);
             }
         });
