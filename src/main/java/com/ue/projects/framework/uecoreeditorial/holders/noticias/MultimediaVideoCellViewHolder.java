@@ -78,6 +78,7 @@ public class MultimediaVideoCellViewHolder extends UEViewHolder {
 
             // Obtenemos la imagen de la URL de Kaltura
             if(!TextUtils.isEmpty(item.getId())) {
+                itemView.setVisibility(View.VISIBLE);
                 image.setVisibility(View.VISIBLE);
                 // Stays empty unless every check below passes. An empty value means no image load
                 // is requested.
@@ -112,8 +113,8 @@ public class MultimediaVideoCellViewHolder extends UEViewHolder {
                     }
                 });
             } else {
-                // An item with no id hides the whole cell. Nothing here makes it visible again, so
-                // a recycled holder rebound to a valid item keeps whatever visibility it had.
+                // An item with no id hides the whole cell. A later bind to an item with an id makes
+                // it visible again.
                 itemView.setVisibility(View.GONE);
             }
         }
