@@ -1,6 +1,7 @@
 package com.ue.projects.framework.uecoreeditorial.holders.noticias
 
 import android.annotation.SuppressLint
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
@@ -97,7 +98,11 @@ class QualifioItemViewHolder(itemView: View?) : UEViewHolder(itemView) {
         }
         if (!TextUtils.isEmpty(url)) {
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-            context.startActivity(intent)
+            try {
+                context.startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                Log.w(TAG, "No activity found to open url: $url", e)
+            }
         }
         return true
     }
