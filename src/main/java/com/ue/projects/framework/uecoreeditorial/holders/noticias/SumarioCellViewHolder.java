@@ -172,13 +172,13 @@ public class SumarioCellViewHolder extends UEViewHolder {
 
             } else if (multimedia instanceof MultimediaVideo) {
                 MultimediaVideo videoMultimedia = (MultimediaVideo) multimedia;
-                // TextUtils.equals tolerates a null provider, but the next check calls equals on
-                // it directly and throws if it is null.
+                // TextUtils.equals tolerates a null provider, and the next check calls equals on
+                // the constants, so a null provider falls through to the generic video view.
                 if (TextUtils.equals(videoMultimedia.getVideoProvider(), "youtube")) {
                     ElementYoutube elementYoutube = new ElementYoutube();
                     elementYoutube.setVideoId(videoMultimedia.getId());
                     addYoutubeVideoView(elementYoutube, mListener);
-                } else if (videoMultimedia.getVideoProvider().equals("graphic") || videoMultimedia.getVideoProvider().equals("mediapro")) {
+                } else if ("graphic".equals(videoMultimedia.getVideoProvider()) || "mediapro".equals(videoMultimedia.getVideoProvider())) {
                     ElementMediaPro elementMediaPro = new ElementMediaPro();
                     elementMediaPro.setUrl(videoMultimedia.getUrlMediaPro());
                     addMediaproVideoView(elementMediaPro, videoFullscreenListener);
