@@ -43,6 +43,8 @@ public class TwitterTweetViewHolder extends UEViewHolder {
     protected View mContainer;
     protected WebView mWebView;
     protected View mProgressView;
+    private String mRequestedUrl;
+    private final ViewGroup mWebViewContainer;
 
 
     public TwitterTweetViewHolder(View itemView) {
@@ -51,6 +53,7 @@ public class TwitterTweetViewHolder extends UEViewHolder {
 
         mWebView = itemView.findViewById(R.id.ue_cms_item_detail_webview);
         mProgressView = itemView.findViewById(R.id.progress_loader);
+        mWebViewContainer = mWebView != null ? (ViewGroup) mWebView.getParent() : null;
         this.mContainer = itemView.findViewById(R.id.container);
 
 
@@ -87,6 +90,11 @@ public class TwitterTweetViewHolder extends UEViewHolder {
     public void onBindViewHolderWebViewCell(CMSCell WebViewCell) {
         ElementTwitterTweet elementTwitterTweet = (ElementTwitterTweet) WebViewCell;
 
+        // recycleHolder took the WebView out of its parent; a rebound holder puts it back.
+        if (mWebView != null && mWebView.getParent() == null && mWebViewContainer != null) {
+            mWebViewContainer.addView(mWebView);
+        }
+
         // The request URL is filled with the tweet id and the full screen width in pixels from the
         // system metrics.
         String urlAjaxWebView = getContext().getString(R.string.url_embed_tweet,
@@ -101,11 +109,16 @@ public class TwitterTweetViewHolder extends UEViewHolder {
         }
 
 
-        // The callback may run after the holder is rebound to another tweet; it writes to whatever
-        // WebView this holder owns at that moment.
+        // The callback may run after the holder is rebound to another tweet; a response for a
+        // request other than the latest one is ignored.
+        final String requestUrl = urlAjaxWebView;
+        mRequestedUrl = requestUrl;
         UECoreManager.Companion.getInstance().getConnectionsDataInterface().getStringRequest(urlAjaxWebView, false, new ConnectionsInterface() {
             @Override
             public void onSuccess(String result) {
+                if (!requestUrl.equals(mRequestedUrl)) {
+                    return;
+                }
 
                 try {
                     JSONObject mainObject = new JSONObject(result);
