@@ -451,9 +451,11 @@ public class CustomViewViewHolder extends UEPortadillaViewHolder {
                         containerWidget.addView(cell);
 
                         cell.setOnClickListener((v) -> {
-                            // This click handler calls mListener without a null check, unlike the
-                            // other handlers in this class.
-                            mListener.onBlogWidgetItemClick(blogItem);
+                            // Like the other handlers in this class, the click is ignored when no
+                            // listener is set.
+                            if (mListener != null) {
+                                mListener.onBlogWidgetItemClick(blogItem);
+                            }
                         });
                     }
                 }
