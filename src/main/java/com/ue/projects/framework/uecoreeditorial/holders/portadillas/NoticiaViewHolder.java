@@ -122,10 +122,12 @@ public class NoticiaViewHolder extends UEPortadillaViewHolder {
                             UECoreManager.Companion.getInstance().getImageLoaderInterface().loadImage(getContext(), urlImage, image, Math.max(width, height), new AsyncLoadInterface() {
                                 @Override
                                 public void onSuccess() {
-                                    // imageIcon is used here without a null check, unlike the
+                                    // imageIcon may be absent from the layout, as in the
                                     // image path.
-                                    imageIcon.setImageResource(getPlayIconResource());
-                                    imageIcon.setVisibility(View.VISIBLE);
+                                    if (imageIcon != null) {
+                                        imageIcon.setImageResource(getPlayIconResource());
+                                        imageIcon.setVisibility(View.VISIBLE);
+                                    }
                                 }
 
                                 @Override
@@ -172,7 +174,7 @@ public class NoticiaViewHolder extends UEPortadillaViewHolder {
             final boolean isBoldText = (title.getTypeface().getStyle() == Typeface.BOLD || title.getTypeface().getStyle() == Typeface.BOLD_ITALIC);
             final boolean isItalicText = (title.getTypeface().getStyle() == Typeface.ITALIC || title.getTypeface().getStyle() == Typeface.BOLD_ITALIC);
             if (isItalicText && item.isOmitirCursiva()) {
-                title.setTypeface(title.getTypeface(), Typeface.NORMAL);
+                title.setTypeface(Typeface.create(title.getTypeface(), Typeface.NORMAL));
                 if (isBoldText) {
                     title.setTypeface(title.getTypeface(), Typeface.BOLD);
                 }
