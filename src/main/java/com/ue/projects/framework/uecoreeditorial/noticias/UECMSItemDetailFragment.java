@@ -80,6 +80,7 @@ public abstract class UECMSItemDetailFragment<H> extends UEBaseFragment {
     protected OnUECMSItemDetailListener mListener;
     protected UECMSItemDetailFragment<H>.CMSArrayAdapter mAdapter;
     protected GetCMSItemServiceTask mTask;
+    private volatile String mLoadingUrl;
 
     protected CMSItem cmsItem;
     protected String cmsItemURL = null;
@@ -601,7 +602,7 @@ public abstract class UECMSItemDetailFragment<H> extends UEBaseFragment {
 
         // Atomos parsing is used only when the master enables it and this URL is not excluded by
         // ignoreAtomos.
-        UECMSParser cmsParser = UECMSParser.getInstance(UECMSParser.TypeService.JSON, UEMaster.isUseAtomos(getContext()) && !ignoreAtomos(currentNewURL), UEMaster.isUseAtomosAds(getContext()));
+        UECMSParser cmsParser = UECMSParser.getInstance(UECMSParser.TypeService.JSON, UEMaster.isUseAtomos(getContext()) && !ignoreAtomos(mLoadingUrl), UEMaster.isUseAtomosAds(getContext()));
         return cmsParser.parseItem(currentNewURL, isRedireccionAllowed(), false, false, jsonRule, jsonAtomosRule);
 
     }
@@ -615,6 +616,7 @@ public abstract class UECMSItemDetailFragment<H> extends UEBaseFragment {
      */
     protected void launchCMSItemTask(final String urlNews) {
         if (!TextUtils.isEmpty(urlNews)) {
+            mLoadingUrl = urlNews;
             ConnectionsInterface connectionsInterface = new ConnectionsInterface() {
                 @Override
                 public void onSuccess(String result) {
