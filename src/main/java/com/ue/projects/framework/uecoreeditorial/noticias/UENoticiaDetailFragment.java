@@ -482,7 +482,9 @@ public class UENoticiaDetailFragment<H> extends UECMSItemDetailFragment<H> imple
             } else {
                 // When no scroll is needed, the header image gets the parallax offset of 0.8 times
                 // the current scroll, as in onScrollChanged.
-                setTranslationY(noticiaImagenContainer, (mScrollView.getScrollY() * 0.8F));
+                if (noticiaImagenContainer != null) {
+                    setTranslationY(noticiaImagenContainer, (mScrollView.getScrollY() * 0.8F));
+                }
             }
         } else {
             if (noticiaImagenContainer != null) {
@@ -898,7 +900,7 @@ public class UENoticiaDetailFragment<H> extends UECMSItemDetailFragment<H> imple
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 
-                    CookieManager.getInstance().acceptThirdPartyCookies(mWebView);
+                    CookieManager.getInstance().setAcceptThirdPartyCookies(mWebView, true);
                 }
 
                 mWebChromeClient = new UEWebChromeClient(((Activity) getContext()), this);
