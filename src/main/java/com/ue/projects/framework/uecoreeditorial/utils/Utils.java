@@ -229,8 +229,8 @@ public final class Utils {
             } else {
                 openOnChromeCustomTab(activityActivity, url, customTabFallback);
             }
-        } else {
-            // Reached with a null activity too; the Toast is still built with that null context.
+        } else if (activityActivity != null) {
+            // Reached with an empty url; with a null activity there is no context for a Toast.
             Toast.makeText(activityActivity, R.string.error_open_link, Toast.LENGTH_SHORT).show();
         }
     }
