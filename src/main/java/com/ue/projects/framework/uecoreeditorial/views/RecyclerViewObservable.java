@@ -42,9 +42,11 @@ public class RecyclerViewObservable extends RecyclerView {
             public void run() {
                 int position = currentScroll;
                 if(lastPosition == position) {
-                    // mListener is not rechecked here, so the listener should not be set to null
-                    // while a check is pending.
-                    mListener.onScrollEnd();
+                    // mListener is rechecked here, as it may have been set to null while a check
+                    // was pending.
+                    if (mListener != null) {
+                        mListener.onScrollEnd();
+                    }
                 } else {
                     lastPosition = currentScroll;
                     postDelayed(scrollEndTask, CHECK_TIME);
