@@ -58,7 +58,7 @@ public class UEIMAVideoActivity extends Activity {
         @Override
         public void run() {
             checkMilestones();
-            if (mVideoView != null && mVideoView.isPlaying()) {
+            if (mVideoView != null && !mCompleted) {
                 mHandler.postDelayed(this, PROGRESS_INTERVAL_MS);
             }
         }
