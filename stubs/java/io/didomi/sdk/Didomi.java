@@ -77,6 +77,10 @@ public class Didomi {
         listeners.add(listener);
     }
 
+    public void removeEventListener(EventListener listener) {
+        listeners.remove(listener);
+    }
+
     public boolean shouldConsentBeCollected() {
         return !getPreferences().contains(KEY_CONSENT);
     }

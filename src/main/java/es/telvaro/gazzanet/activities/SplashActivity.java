@@ -28,6 +28,8 @@ import io.didomi.sdk.functionalinterfaces.DidomiCallable;
 
 public class SplashActivity extends AppCompatActivity {
 
+    private EventListener didomiListener;
+
     /**
      * Waits for the consent SDK before loading the app. If consent must be collected, startup
      * continues only after the user acts on the dialog.
@@ -53,6 +55,10 @@ public class SplashActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        if (didomiListener != null) {
+            Didomi.getInstance().removeEventListener(didomiListener);
+            didomiListener = null;
+        }
         super.onDestroy();
     }
 
@@ -151,8 +157,7 @@ public class SplashActivity extends AppCompatActivity {
                 public void call() throws Exception {
                     // A listener is added each time this method runs. If it runs more than once,
                     // one consent event could call initApp several times.
-                    Didomi.getInstance().
-                            addEventListener(new EventListener() {
+                    didomiListener = new EventListener() {
                                 @Override
                                 public void noticeClickAgree(NoticeClickAgreeEvent event) {
                                     super.noticeClickAgree(event);
@@ -176,7 +181,8 @@ public class SplashActivity extends AppCompatActivity {
                                     super.preferencesClickSaveChoices(event);
                                     initApp();
                                 }
-                            });
+                            };
+                    Didomi.getInstance().addEventListener(didomiListener);
                 }
             });
         } catch (Exception e) {
