@@ -28,6 +28,8 @@ import es.telvaro.gazzanet.activities.CMSSingleDetailActivity;
 import es.telvaro.gazzanet.activities.MainContainerActivity;
 import es.telvaro.gazzanet.data.PersistentData;
 
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class FirebaseMsgService extends FirebaseMessagingService {
@@ -39,7 +41,7 @@ public class FirebaseMsgService extends FirebaseMessagingService {
    public final static String NOTIFICATION_URL = "u";
    private static final AtomicInteger idCounter = new AtomicInteger(0);
 
-   private Target imageTarget;
+   private static final Set<Target> pendingTargets = new HashSet<>();
 
    /**
     * Ids start at 1 and rise per message within this process, so each notification and its
@@ -144,10 +146,12 @@ public class FirebaseMsgService extends FirebaseMessagingService {
             // Width is capped at 800 pixels and a height of 0 keeps the aspect ratio; the
             // notification is posted only once the image loads or fails. Picasso loads into a
             // Target only on the main thread, and messages arrive on the service's worker thread.
-            new Handler(Looper.getMainLooper()).post(() -> Picasso.get().load(urlImagen).resize(800, 0).into(imageTarget = new Target() {
-               // Picasso holds Target objects weakly: the service keeps this one until its callback.
+            new Handler(Looper.getMainLooper()).post(() -> Picasso.get().load(urlImagen).resize(800, 0).into(new Target() {
+               // Picasso holds Target objects weakly: the static pendingTargets keeps each one until its
+               // callback, also after the service is destroyed.
                @Override
                public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                  pendingTargets.remove(this);
                   mBuilder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(bitmap).setBigContentTitle(title)
                           .setSummaryText(message));
 
@@ -156,10 +160,12 @@ public class FirebaseMsgService extends FirebaseMessagingService {
 
                @Override
                public void onPrepareLoad(Drawable placeHolderDrawable) {
+                  pendingTargets.add(this);
                }
 
                @Override
                public void onBitmapFailed(Exception e, Drawable errorDrawable) {
+                  pendingTargets.remove(this);
                   // On a failed image load the text style is used, matching the no-image path.
                   mBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(message).setBigContentTitle(title)
                           .setSummaryText(getString(R.string.ver_en_app)));
