@@ -46,9 +46,8 @@ public class CMSPagerFragment extends BaseFragment implements UECMSItemDetailFra
     }
 
     public Fragment getCurrentFragment(){
-        // This asks the adapter to create a fragment for the position rather than looking up the
-        // one already shown, so the result may be a new instance.
-        return mPagerAdapter == null ? null : mPagerAdapter.createFragment(mPositionSelected);
+        // Looks up the fragment already shown for the selected position by its pager tag.
+        return mPagerAdapter == null ? null : getChildFragmentManager().findFragmentByTag("f" + mPositionSelected);
     }
 
     /**
@@ -253,9 +252,6 @@ public class CMSPagerFragment extends BaseFragment implements UECMSItemDetailFra
             //Pasamos a la siguiente noticia
             int nextItem = mViewPager.getCurrentItem() + 1;
             mViewPager.setCurrentItem(nextItem, true);
-            // mListener is not null-checked here, so this needs the host to implement
-            // OnCMSPagerListener.
-            mListener.onPageSelected(nextItem);
         }
     }
 
@@ -265,7 +261,6 @@ public class CMSPagerFragment extends BaseFragment implements UECMSItemDetailFra
             //Pasamos a la noticia anterior
             int previousItem = mViewPager.getCurrentItem() - 1;
             mViewPager.setCurrentItem(previousItem, true);
-            mListener.onPageSelected(previousItem);
         }
     }
 
@@ -317,7 +312,8 @@ public class CMSPagerFragment extends BaseFragment implements UECMSItemDetailFra
                 actual.changeFontSize(newFontSize);
             }
             //Si no estamos en la última noticia del listado
-            if (mPositionSelected < mOnGetCMSListListener.getCMSList().size() - 1) {
+            if (mOnGetCMSListListener != null && mOnGetCMSListListener.getCMSList() != null
+                    && mPositionSelected < mOnGetCMSListListener.getCMSList().size() - 1) {
                 actualFrag = getChildFragmentManager().findFragmentByTag("f" + (mPositionSelected + 1));
                 if(actualFrag instanceof UECMSItemDetailFragment){
                     UECMSItemDetailFragment next = (UECMSItemDetailFragment) actualFrag;
