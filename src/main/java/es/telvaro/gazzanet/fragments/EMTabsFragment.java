@@ -47,7 +47,7 @@ public class EMTabsFragment extends TabsFragment implements UERefreshFrame, View
         EMTabsFragment fragment = new EMTabsFragment();
         Bundle args = new Bundle();
         // Se eliminan los items anteriores a la portada
-        while(!menuItem.getChildren().get(0).getActionType().equals("portada")){
+        while(!menuItem.getChildren().isEmpty() && !menuItem.getChildren().get(0).getActionType().equals("portada")){
             menuItem.getChildren().remove(0);
         }
         if(extraTabs != null && !extraTabs.isEmpty()){
