@@ -156,10 +156,10 @@ public abstract class MenuBaseFragment extends Fragment implements GetMenuFromJS
 
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    // The sub-list's position 0 is taken by its top header view, so the child
-                    // index is position minus one; this assumes a header was added in
-                    // setDataToSubMenu.
-                    MenuItem menuItem = (MenuItem) mMenuItemOpened.getChildren().get(position - 1);
+                    // The item is read from the list's adapter, which counts any header rows, so
+                    // the same position is valid for selectSubItem; a header row yields no item.
+                    Object clicked = mSubMenuDrawerListView.getAdapter().getItem(position);
+                    MenuItem menuItem = clicked instanceof MenuItem ? (MenuItem) clicked : null;
 
                     boolean updateFlag = true;
 
@@ -300,6 +300,10 @@ public abstract class MenuBaseFragment extends Fragment implements GetMenuFromJS
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mGetDataJSONTask != null) {
+            mGetDataJSONTask.cancel(true);
+            mGetDataJSONTask = null;
+        }
         mMenuAdapter = null;
     }
 
@@ -1049,8 +1053,8 @@ public abstract class MenuBaseFragment extends Fragment implements GetMenuFromJS
     }
 
     protected void selectSubItem(int position) {
-        // The position includes the sub-list's header row; tapping the header is not handled here,
-        // because the click listener has already offset by one and read the child.
+        // The position includes the sub-list's header row, whose adapter item is null, so a tap on
+        // the header selects nothing.
         MenuItem item = (MenuItem) mSubMenuDrawerListView.getAdapter().getItem(position);
 
         if (item != null && item.isClickable()) {
