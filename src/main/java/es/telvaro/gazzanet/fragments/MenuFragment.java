@@ -106,7 +106,7 @@ public class MenuFragment extends MenuBaseFragment implements View.OnClickListen
     @Override
     protected void navigateSubMenu(Context context, MenuItem item) {
         if (mOnSubMenuOpenListener != null) {
-            mCallbacks.onMenuItemSelected(item);
+            mOnSubMenuOpenListener.onOpenSubMenuClickListener(item);
             closeDrawer();
         }
     }
