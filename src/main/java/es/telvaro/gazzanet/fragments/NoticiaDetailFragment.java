@@ -943,7 +943,7 @@ public class NoticiaDetailFragment extends UENoticiaDetailFragment<UEAdItem> imp
             UEOmnitureTracker omnitureTracker = UETrackingManager.getInstance().getOmnitureTracker();
             if (omnitureTracker != null && omnitureTracker instanceof GazzanetOmnitureTracker) {
 
-                String omnitureChannel = mOnNoticiaDetailListener.getMenuItem() != null ? mOnNoticiaDetailListener.getMenuItem().getIdAnalitica() : "";
+                String omnitureChannel = mOnNoticiaDetailListener != null && mOnNoticiaDetailListener.getMenuItem() != null ? mOnNoticiaDetailListener.getMenuItem().getIdAnalitica() : "";
 
                 ((GazzanetOmnitureTracker) omnitureTracker).trackArticolo(getContext(), omnitureChannel, this.getNoticiaItem());
             }
@@ -1128,7 +1128,7 @@ public class NoticiaDetailFragment extends UENoticiaDetailFragment<UEAdItem> imp
      * ad container is added once, before that header.
      */
     private void addMoreNewsContent() {
-        if (mOnNoticiaDetailListener.getMoreNews() == null) {
+        if (mOnNoticiaDetailListener == null || mOnNoticiaDetailListener.getMoreNews() == null) {
             return;
         }
         int count = 0;
@@ -1266,7 +1266,7 @@ public class NoticiaDetailFragment extends UENoticiaDetailFragment<UEAdItem> imp
 
         View commentsView = View.inflate(getContext(), R.layout.noticia_detail_commenti, null);
         CommentsViewHolder viewHolder = new CommentsViewHolder(commentsView);
-        viewHolder.onBind(getNoticiaItem(), mOnNoticiaDetailListener.getMenuItem(), this);
+        viewHolder.onBind(getNoticiaItem(), mOnNoticiaDetailListener != null ? mOnNoticiaDetailListener.getMenuItem() : null, this);
         mNoticiaContentView.addView(commentsView);
 
         // Tapping the comment counter scrolls to the comments block.
