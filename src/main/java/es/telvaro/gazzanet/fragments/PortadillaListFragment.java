@@ -1120,7 +1120,7 @@ public class PortadillaListFragment extends UECMSListFragment<UEAdItem> implemen
         CMSList listVO = GazzanetParse.newInstance().parseList(getContext(), response, !isRedireccionAllowed());
 
         // Only the portada section reports its items to the host.
-        if (menuItem.getId().equals(PORTADA_DFP_KEY))
+        if (listVO != null && PORTADA_DFP_KEY.equals(menuItem.getId()))
             mOnPortadaLoaded.onItemsLoaded(listVO.getCMSList());
 
         return listVO;
