@@ -102,6 +102,8 @@ public class CommentsViewHolder extends UEViewHolder {
     public void onBind(final NoticiaItem noticiaItem, final MenuItem menuItem, final OnCommentListener listener) {
         mSeparator.setVisibility(View.GONE);
         mCommentareLayout.setVisibility(View.GONE);
+        mAccediPerCommentare.setVisibility(View.GONE);
+        mCommentButton.setVisibility(View.VISIBLE);
         mCommentButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
