@@ -24,14 +24,20 @@ public class WebViewWithBaseURLViewHolder extends WebViewCellViewHolder {
 
     protected WebView mWebView;
 
+    private final ViewGroup mWebViewParent;
+
     public WebViewWithBaseURLViewHolder(View itemView) {
         super(itemView);
         mWebView = itemView.findViewById(R.id.ue_cms_item_detail_webview);
+        mWebViewParent = (ViewGroup) mWebView.getParent();
     }
 
     @Override
     public void recycleHolder() {
-        ((ViewGroup)mWebView.getParent()).removeAllViews();
+        ViewGroup parent = (ViewGroup) mWebView.getParent();
+        if (parent != null) {
+            parent.removeAllViews();
+        }
     }
 
     public static RecyclerView.ViewHolder onCreateViewHolderWebViewCell(ViewGroup viewGroup) {
@@ -43,6 +49,10 @@ public class WebViewWithBaseURLViewHolder extends WebViewCellViewHolder {
     public void onBindViewHolderWebViewCell(CMSCell item, String baseUrl) {
         // Casts without a check, so any item other than ElementWebView throws ClassCastException.
         ElementWebView webViewItem = (ElementWebView)item;
+
+        if (mWebView.getParent() == null && mWebViewParent != null) {
+            mWebViewParent.addView(mWebView);
+        }
 
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
