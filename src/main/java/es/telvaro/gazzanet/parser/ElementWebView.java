@@ -45,6 +45,7 @@ public class ElementWebView extends ParrafoElement {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
         dest.writeString(this.mTexto);
     }
 
