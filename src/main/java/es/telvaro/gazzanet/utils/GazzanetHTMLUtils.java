@@ -19,13 +19,13 @@ public class GazzanetHTMLUtils {
         Map<String, String> entitiesReplace = new HashMap<>();
 
         String s = htmlString;
-        // The pattern is greedy, so on one line it consumes up to the last '>'. The first token is
+        // The pattern is lazy, so it stops at the first '>' after the tag name. The first token is
         // the text before the first opening tag.
-        String[] tokens = s.split("<"+tagToReplace+".*>");
+        String[] tokens = s.split("<"+tagToReplace+".*?>");
         if (tokens.length>1) {
             String iframeTags = tokens[0];
             for (int i = 1; i < tokens.length; i++) {
-                String[] tokensIframe = tokens[i].split("</"+tagToReplace+">");
+                String[] tokensIframe = tokens[i].split("</"+tagToReplace+">", -1);
                 // A token with no closing tag is dropped entirely, including its text.
                 if (tokensIframe.length>1) {
                     String iframeCode = tokensIframe[0];

@@ -92,6 +92,21 @@ public class GazzanetParseTest {
     }
 
     @Test
+    public void anInlineVideoOnOneLineKeepsTheTextAfterIt() {
+        String json = """
+                {"term_ID":"79","idBlog":"45","name":"Clip",
+                 "contentarticlev2":"<p>Before.</p><native-video-gazzanet data-id=\\"5\\">Clip</native-video-gazzanet><p>After.</p>"}
+                """;
+        NoticiaItem item = (NoticiaItem) GazzanetParse.newInstance().parseItem(context, json, false, rules());
+
+        List<CMSCell> elements = item.getElementsArray();
+        assertEquals(3, elements.size());
+        assertEquals("Before.", ((ElementTexto) elements.get(0)).getTexto());
+        assertTrue(((ElementWebView) elements.get(1)).getContentHtml().contains(">Clip</body>"));
+        assertEquals("After.", ((ElementTexto) elements.get(2)).getTexto());
+    }
+
+    @Test
     public void aLegacyBodyBecomesOneWebPage() {
         String json = "{\"term_ID\":\"78\",\"idBlog\":\"45\",\"name\":\"Old\",\"contentarticle\":\"&lt;p&gt;Old body&lt;/p&gt;\\n\"}";
         NoticiaItem item = (NoticiaItem) GazzanetParse.newInstance().parseItem(context, json, false, rules());
