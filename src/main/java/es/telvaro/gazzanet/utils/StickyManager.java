@@ -60,7 +60,7 @@ public class StickyManager implements IStickyManager {
         ueAdItemSticky = null;
         if (view != null) {
             // Only built when the view is non-null. Until then isStickyFlavorEnabled and
-            // isAdUnitSticky throw on the null list.
+            // isAdUnitSticky return false.
             stickyEnableFlavors = new ArrayList<>();
             stickyEnableFlavors.add("fcinter");
             numCount = new HashMap<>();
@@ -175,7 +175,7 @@ public class StickyManager implements IStickyManager {
     public boolean isStickyFlavorEnabled() {
         // Checks for the same literal that init adds, so it is true whenever init ran with a
         // non-null view.
-        return stickyEnableFlavors.contains("fcinter");
+        return stickyEnableFlavors != null && stickyEnableFlavors.contains("fcinter");
     }
 
     @Override
