@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.cyratra.android.TBLClassicUnit;
+import com.taboola.android.TBLClassicUnit;
 import com.google.android.gms.ads.admanager.AdManagerAdView;
 
 import org.junit.Test;

@@ -5,9 +5,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import com.cyratra.android.TBLClassicUnit
-import com.cyratra.android.Taboola
-import com.cyratra.android.listeners.TBLClassicListener
+import com.taboola.android.TBLClassicUnit
+import com.taboola.android.Taboola
+import com.taboola.android.listeners.TBLClassicListener
 import com.ue.projects.framework.uecmsparser.datatypes.CMSCell
 import com.ue.projects.framework.uecoreeditorial.holders.UEViewHolder
 import es.telvaro.gazzanet.R

@@ -1,9 +1,9 @@
 /*
- * Stand-in for the Taboola SDK (not served by Maven Central; the code uses it under the package
- * com.cyratra.android): callbacks of a widget. Returning true from onItemClick lets the widget open
+ * Stand-in for the Taboola SDK (not served by Maven Central; its package is
+ * com.taboola.android): callbacks of a widget. Returning true from onItemClick lets the widget open
  * the clicked item itself; the stand-in's empty widget has no items to click.
  */
-package com.cyratra.android.listeners;
+package com.taboola.android.listeners;
 
 public class TBLClassicListener {
 

@@ -1,9 +1,9 @@
 /*
- * Stand-in for the Taboola SDK (not served by Maven Central; the code uses it under the package
- * com.cyratra.android): the view of one recommendation widget. It stays empty: fetchContent
+ * Stand-in for the Taboola SDK (not served by Maven Central; its package is
+ * com.taboola.android): the view of one recommendation widget. It stays empty: fetchContent
  * loads nothing.
  */
-package com.cyratra.android;
+package com.taboola.android;
 
 import android.content.Context;
 import android.widget.FrameLayout;

@@ -1,8 +1,8 @@
 /*
- * Stand-in for the Taboola SDK (not served by Maven Central; the code uses it under the package
- * com.cyratra.android): set-up and the entry point to a page's widgets.
+ * Stand-in for the Taboola SDK (not served by Maven Central; its package is
+ * com.taboola.android): set-up and the entry point to a page's widgets.
  */
-package com.cyratra.android;
+package com.taboola.android;
 
 public class Taboola {
 

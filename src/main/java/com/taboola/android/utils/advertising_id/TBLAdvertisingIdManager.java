@@ -1,4 +1,4 @@
-package com.cyratra.android.utils.advertising_id;
+package com.taboola.android.utils.advertising_id;
 
 import android.content.Context;
 

@@ -1,12 +1,12 @@
 /*
- * Stand-in for the Taboola SDK (not served by Maven Central; the code uses it under the package
- * com.cyratra.android): a page that builds the widgets shown on it.
+ * Stand-in for the Taboola SDK (not served by Maven Central; its package is
+ * com.taboola.android): a page that builds the widgets shown on it.
  */
-package com.cyratra.android;
+package com.taboola.android;
 
 import android.content.Context;
 
-import com.cyratra.android.listeners.TBLClassicListener;
+import com.taboola.android.listeners.TBLClassicListener;
 
 public class TBLClassicPage {
 
