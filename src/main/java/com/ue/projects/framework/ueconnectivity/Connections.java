@@ -632,8 +632,8 @@ public class Connections {
             if (data != null) {
                 mListener.onConnectionSuccess(data);
             } else {
-                // Parses to -1, the same "no data" code used by GetAsyncResponseCode.
-                mListener.onConnectionError(Integer.parseInt("-1"));
+                // -1 is the same "no data" code used by GetAsyncResponseCode.
+                mListener.onConnectionError(-1);
 
             }
         }
