@@ -228,7 +228,8 @@ public class UEMaster {
     private static void setEditionByVersionCode(Context context, VersionEdition versionEd, String country) {
         // Country codes are matched case-insensitively, and the first match wins. A null country
         // code on an edition would throw here.
-        if (versionEd != null && versionEd.getEditions() != null && !versionEd.getEditions().isEmpty()) {
+        boolean editionsFetched = versionEd != null && versionEd.getEditions() != null && !versionEd.getEditions().isEmpty();
+        if (editionsFetched) {
             ourInstance.mEdition = null;
         }
         for (int i = 0; versionEd != null && versionEd.getEditions() != null && i < versionEd.getEditions().size(); i++) {
@@ -239,7 +240,7 @@ public class UEMaster {
         }
         // This only applies when no edition was chosen. It is checked against the singleton, which
         // is cleared above whenever editions were fetched.
-        if (versionEd != null && versionEd.getEditions() != null && !versionEd.getEditions().isEmpty() && ourInstance.mEdition == null){
+        if (editionsFetched && ourInstance.mEdition == null){
             // use the first
             ourInstance.mEdition = versionEd.getEditions().get(0);
         }
