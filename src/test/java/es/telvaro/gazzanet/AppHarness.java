@@ -158,6 +158,14 @@ public final class AppHarness {
 
     /** From the launcher to the main screen: consent asked and given, master, ad structure, full-screen ad. */
     public static Activity startApp(Intent launcherIntent) {
+        Activity splash = startSplash(launcherIntent);
+        waitUntil("the splash to start the next screen", () -> shadowOf(splash).peekNextStartedActivity() != null
+                || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return follow(splash);
+    }
+
+    /** From the launcher to the splash, with consent asked and given. */
+    public static Activity startSplash(Intent launcherIntent) {
         server();
         standin.PlayServicesStandIn.install(RuntimeEnvironment.getApplication());
         startProviders();
@@ -167,9 +175,7 @@ public final class AppHarness {
             show(splash, "consent");
             clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         }
-        waitUntil("the splash to start the next screen", () -> shadowOf(splash).peekNextStartedActivity() != null
-                || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        return follow(splash);
+        return splash;
     }
 
     /** Taps the visible text as a user would: clicks the nearest clickable view that holds it. */

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.Log;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -64,7 +65,8 @@ public class SplashActivity extends AppCompatActivity {
 
     /**
      * Loads the master configuration once, then the ad structure, and then shows the full-screen
-     * ad. If the master fails, the error is only logged and the splash never advances.
+     * ad. If the master fails (no network and none saved), the connection error is shown and the
+     * splash closes.
      */
     private void initApp() {
         // Master loading
@@ -78,6 +80,8 @@ public class SplashActivity extends AppCompatActivity {
                 @Override
                 public void onMasterError(String error) {
                     Log.d("SplashActivity", "onMasterError: " + error);
+                    Toast.makeText(SplashActivity.this, R.string.error_conexion, Toast.LENGTH_LONG).show();
+                    finish();
                 }
             });
         } else {
