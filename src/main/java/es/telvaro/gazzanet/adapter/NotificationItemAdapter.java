@@ -151,8 +151,7 @@ public class NotificationItemAdapter extends RecyclerView.Adapter<NotificationIt
             @Override
             public void onClick(View view) {
                 // The view flips at once, but the key leaves the selected list only after the
-                // server reports success; on failure the row shows unselected while the list still
-                // holds the key.
+                // server reports success; on failure the rows are bound again from the list.
                 selected.setVisibility(View.GONE);
                 unselected.setVisibility(View.VISIBLE);
                 unsubscribe(key);
@@ -190,8 +189,8 @@ public class NotificationItemAdapter extends RecyclerView.Adapter<NotificationIt
         mListener.notificationSubscribe(key, new NotificationListener() {
             @Override
             public void onSuccess() {
-                // The key is added only on success, so a failed subscribe keeps the list unchanged
-                // while the checkbox stays shown as selected until the next bind.
+                // The key is added only on success; a failed subscribe keeps the list unchanged and
+                // binds the rows again from it.
                 mSelectedKeys.add(key);
                 mFragmentListener.showProgress(false);
             }
@@ -199,6 +198,7 @@ public class NotificationItemAdapter extends RecyclerView.Adapter<NotificationIt
             @Override
             public void onFailure(String errorMsg) {
                 mFragmentListener.showProgress(false);
+                notifyDataSetChanged();
             }
         });
     }
@@ -215,6 +215,7 @@ public class NotificationItemAdapter extends RecyclerView.Adapter<NotificationIt
             @Override
             public void onFailure(String errorMsg) {
                 mFragmentListener.showProgress(false);
+                notifyDataSetChanged();
             }
         });
     }

@@ -85,7 +85,8 @@ public class NotificationFragment extends Fragment implements NotificationItemAd
         ApiUtils.getNotificationGazzanetService().getCategories("45").enqueue(new Callback<List<Category>>() {
             @Override
             public void onResponse(Call<List<Category>> call, Response<List<Category>> response) {
-                if (response.isSuccessful()) {
+                // A reply that arrives after the screen was left is dropped.
+                if (response.isSuccessful() && isAdded()) {
                     List<Category> categories = response.body();
 
                     List<Category> categoriesIntermedias = new ArrayList<>();
@@ -134,16 +135,15 @@ public class NotificationFragment extends Fragment implements NotificationItemAd
                                 }
                             } catch (IOException e) {
                                 e.printStackTrace();
-                                // getContext is null once the fragment is detached, which is
-                                // possible since these callbacks run after an async request.
-                                Toast.makeText(getContext(), R.string.error_conexion, Toast.LENGTH_SHORT).show();
+                                // The view's context, since the fragment may be detached by now.
+                                Toast.makeText(context, R.string.error_conexion, Toast.LENGTH_SHORT).show();
                                 showProgress(false);
                             }
                         }
 
                         @Override
                         public void onFailure(Call<ResponseBody> call, Throwable t) {
-                            Toast.makeText(getContext(), R.string.error_conexion, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, R.string.error_conexion, Toast.LENGTH_SHORT).show();
                             showProgress(false);
                         }
                     });

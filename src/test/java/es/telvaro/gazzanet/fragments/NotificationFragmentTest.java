@@ -15,8 +15,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import es.telvaro.gazzanet.AppHarness;
 import es.telvaro.gazzanet.R;
@@ -63,5 +67,43 @@ public class NotificationFragmentTest {
         AppHarness.show(main, "notifications-subscribing");
         AppHarness.waitUntil("Firebase's failure", () -> progress.getVisibility() == View.GONE);
         AppHarness.show(main, "notifications-failed");
+        // Neither change was made, so the row shows the topics as they are: "Top News" again, not "Tutte".
+        AppHarness.waitUntilPasses("the row as subscribed", () -> {
+            View row = list.getChildAt(0);
+            assertEquals(View.VISIBLE, row.findViewById(R.id.select_image_topnews).getVisibility());
+            assertEquals(View.GONE, row.findViewById(R.id.select_image_tutte).getVisibility());
+        });
+
+        // The screen left before the categories arrive, then before the subscribed topics do (their request fails).
+        CountDownLatch categories = new CountDownLatch(1), topics = new CountDownLatch(1);
+        AppHarness.server().addEndpoint((method, host, path, query, body) -> {
+            try {
+                if ("notifications.app-api.example".equals(host)) categories.await();
+                if ("iid.googleapis.com".equals(host) && topics.await(30, TimeUnit.SECONDS)) throw new IOException("connection lost");
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            return null;
+        });
+        AppHarness.selectMenuItem(main, "Serie A");
+        long released = leaveBeforeTheReply(main, "notifications.app-api.example/", categories);
+        AppHarness.waitUntil("the late categories", () -> System.currentTimeMillis() > released + 2000);
+        ShadowToast.reset();
+        leaveBeforeTheReply(main, "iid.googleapis.com/", topics);
+        AppHarness.waitUntil("the connection error", () -> main.getString(R.string.error_conexion).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Opens the screen, leaves it once the given request is sent, then lets the reply go; returns when it did. */
+    private static long leaveBeforeTheReply(Activity main, String request, CountDownLatch reply) {
+        long sent = requests(request);
+        AppHarness.selectMenuItem(main, "Notifiche");
+        AppHarness.waitUntil("the request to " + request, () -> requests(request) > sent);
+        AppHarness.selectMenuItem(main, "Serie A");
+        reply.countDown();
+        return System.currentTimeMillis();
+    }
+
+    private static long requests(String start) {
+        return AppHarness.server().getRequests().stream().filter(r -> r.startsWith("GET " + start)).count();
     }
 }
