@@ -71,6 +71,8 @@ public class SearchActivityFragment extends Fragment implements NoticiaItemInter
                 CacheManager.CacheType.PERSISTENT, Connections.CachePolicy.MODIFICATION_TIME_CHECK, false, new ConnectionResult() {
                     @Override
                     public void onConnectionSuccess(String value) {
+                        // A reply that arrives after the screen was left is dropped.
+                        if (!isAdded()) return;
                         try {
                             JSONObject baseJson = new JSONObject(value);
                             // Reads as 0 when "resultsFound" is missing. Then no "show more" row

@@ -11,11 +11,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import es.telvaro.gazzanet.AppHarness;
 import es.telvaro.gazzanet.R;
@@ -44,5 +47,27 @@ public class SearchActivityFragmentTest {
         SearchTest.search(search, "zzz");
         AppHarness.waitUntil("no results", () -> SearchTest.texts(search).contains("0 risultati per \"zzz\""));
         assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aReplyAfterTheSearchScreenIsClosedIsDropped() throws Exception {
+        CountDownLatch reply = new CountDownLatch(1);
+        AppHarness.server().addEndpoint((method, host, path, query, body) -> {
+            try {
+                if ("search.app-api.example".equals(host)) reply.await();
+            } catch (InterruptedException e) {
+                throw new java.io.IOException(e);
+            }
+            return null;
+        });
+        AppHarness.startProviders();
+        ActivityController<SearchActivity> screen = Robolectric.buildActivity(SearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)).setup();
+        SearchTest.search(screen.get(), "Bertolami");
+        AppHarness.waitUntil("the search request", () -> AppHarness.server().getRequests().stream().anyMatch(r -> r.contains("titolo=Bertolami")));
+        screen.pause().stop().destroy();
+        reply.countDown();
+        long released = System.currentTimeMillis();
+        AppHarness.waitUntil("the late reply", () -> System.currentTimeMillis() > released + 2000);
     }
 }
