@@ -1,13 +1,17 @@
 package es.telvaro.gazzanet.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ScrollView;
+import android.widget.TextView;
 
 import com.ue.projects.framework.uecmsparser.datatypes.NoticiaItem;
 import com.ue.projects.framework.uecmsparser.utils.Utils;
@@ -73,6 +77,33 @@ public class NoticiaDetailFragmentTest {
         int firstAd = rows.indexOf("AD"), lastAd = rows.lastIndexOf("AD");
         assertTrue(rows.toString(), firstAd > row(rows, "Derby, the line-up") && firstAd < row(rows, "Second paragraph."));
         assertEquals(rows.toString(), row(rows, "Last paragraph.") + 1, lastAd);
+    }
+
+    @Test
+    public void aBlockWithAnImageKeepsItsText() {
+        Context context = RuntimeEnvironment.getApplication();
+        AppHarness.server();
+        AppHarness.startProviders();
+        NoticiaItem item = (NoticiaItem) GazzanetParse.newInstance().parseItem(context, ARTICLE.replace("<p>Second paragraph.</p>",
+                        "<div>Second paragraph. <img src='https://images2.newsportal.example/wp-content/uploads/sites/2/2025/03/foto-1-761x508.png'></div>"),
+                false, Utils.getResourceFromTestAssets(GazzanetParse.class, "reglas-gazzanet.json"));
+
+        CMSSingleDetailActivity detail = AppHarness.launch(CMSSingleDetailActivity.class,
+                new Intent(context, CMSSingleDetailActivity.class).putExtra(CMSSingleDetailActivity.ARG_CMS_ITEM, item));
+        ViewGroup content = detail.findViewById(R.id.ue_cms_item_detail_container);
+        AppHarness.waitUntil("the article", () -> AppHarness.texts(content).contains("Last paragraph."));
+        TextView block = textView(content, "Second paragraph.");
+        assertNotNull("the block with the image is lost: " + AppHarness.texts(content), block);
+        assertEquals(1, ((Spanned) block.getText()).getSpans(0, block.length(), ImageSpan.class).length);
+    }
+
+    private static TextView textView(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return (TextView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = textView(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** Each cell of the article column: "AD" for an ad slot, else the texts it shows. */

@@ -1,6 +1,7 @@
 package es.telvaro.gazzanet.holders.noticias;
 
 import android.app.Activity;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -84,7 +85,8 @@ public class TextItemViewHolder extends TextCellViewHolder {
     private SpannableStringBuilder getCharSecuence(String texto) {
 
         // Each img tag first gets a placeholder drawable at level 0. It switches to level 1 only
-        // when the bitmap loads synchronously.
+        // when the bitmap loads synchronously; Picasso refuses that on the main thread, where
+        // cells are bound, and the placeholder stays as for a failed load.
         Spanned sp = Html.fromHtml(texto, new Html.ImageGetter() {
             @Override
             public Drawable getDrawable(String source) {
@@ -101,14 +103,15 @@ public class TextItemViewHolder extends TextCellViewHolder {
                         Bitmap imagen = UEImageLoader.getImage(getContext(), source);
                         Drawable image = new BitmapDrawable(getContext().getResources(), imagen);
                         d.addLevel(1, 1, image);
-                        // Scales the image to the text width and keeps its aspect ratio. A 400x300
-                        // image in a 1000px-wide view gets 750px of height. A zero intrinsic width
-                        // divides by zero.
-                        d.setBounds(0, 0, text.getWidth(), text.getWidth() * image.getIntrinsicHeight() / image.getIntrinsicWidth());
+                        // Scales the image to the text width (the screen's while the text is not
+                        // measured yet) and keeps its aspect ratio. A 400x300 image in a 1000px-wide
+                        // view gets 750px of height. A zero intrinsic width divides by zero.
+                        int width = text.getWidth() > 0 ? text.getWidth() : Resources.getSystem().getDisplayMetrics().widthPixels;
+                        d.setBounds(0, 0, width, width * image.getIntrinsicHeight() / image.getIntrinsicWidth());
                         d.setLevel(1);
                         // Resets the text so the layout picks up the new drawable bounds.
                         text.setText(text.getText());
-                    } catch (IOException e) {
+                    } catch (IOException | IllegalStateException e) {
                         e.printStackTrace();
                     }
                 }
