@@ -172,7 +172,7 @@ public class GraphWebViewCellViewHolder extends WebViewCellViewHolder {
                 idplayer = idplayer.substring(0,idplayer.indexOf("\""));
 
                 mWebView.setVisibility(View.VISIBLE);
-                UEWebChromeClient chromeClient = new UEWebChromeClient((Activity) getContext(), null);
+                UEWebChromeClient chromeClient = new UEWebChromeClient(getContext() instanceof Activity ? (Activity) getContext() : null, null);
                 mWebView.getSettings().setJavaScriptEnabled(true);
                 mWebView.getSettings().setDomStorageEnabled(true);
                 mWebView.getSettings().setAppCacheEnabled(true);
