@@ -572,10 +572,6 @@ public class UEDFPHelper {
             if (dfpNativeUnifiedImage != null) {
                 unifiedView.setImageView(dfpNativeUnifiedImage);
             }
-            // setNativeAd runs before the advertiser, media, rating, price and icon views are
-            // assigned. Moving those assignments would change whether they are registered with the
-            // ad at the time it is set.
-            unifiedView.setNativeAd(nativeContentAd);
             if (dfpNativeUnifiedAdvertiser != null) {
                 unifiedView.setAdvertiserView(dfpNativeUnifiedAdvertiser);
             }
@@ -591,6 +587,8 @@ public class UEDFPHelper {
             if (dfpNativeUnifiedIcon != null) {
                 unifiedView.setIconView(dfpNativeUnifiedIcon);
             }
+            // Set once every asset view is assigned, so that all of them are registered with the ad.
+            unifiedView.setNativeAd(nativeContentAd);
         }
 
         return unifiedView;
