@@ -36,9 +36,9 @@ public class ItemPortadaFragment extends BaseFragment {
     private View.OnClickListener mOnClickListener;
 
     /**
-     * The click listener is held only in a field, not in the arguments bundle, so a fragment
-     * recreated by the system after a configuration change or process death has no listener and
-     * clicks do nothing.
+     * The click listener is held only in a field, not in the arguments bundle; a fragment
+     * recreated by the system after a configuration change or process death takes its parent
+     * fragment (the pager's host) as listener again.
      */
     public static ItemPortadaFragment newInstance(CMSItem item, String totalPages, String numberPage, View.OnClickListener onClickListener) {
         ItemPortadaFragment fragment = new ItemPortadaFragment();
@@ -62,6 +62,9 @@ public class ItemPortadaFragment extends BaseFragment {
             mCMSItem = getArguments().getParcelable(ARG_CMS_ITEM);
             mTotalPages = getArguments().getString("arg_total_pages");
             mCurrentPage = getArguments().getString("arg_current_page");
+        }
+        if (mOnClickListener == null && getParentFragment() instanceof View.OnClickListener) {
+            mOnClickListener = (View.OnClickListener) getParentFragment();
         }
     }
 
