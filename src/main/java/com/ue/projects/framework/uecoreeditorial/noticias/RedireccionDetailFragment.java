@@ -154,9 +154,9 @@ public abstract class RedireccionDetailFragment extends UECMSItemDetailFragment 
     public void onPause() {
         super.onPause();
 
-        // The child fragment's lifecycle callbacks are also invoked directly here, in addition to
-        // the ones the fragment manager delivers.
-        if (fragment != null) {
+        // The child fragment manager delivers the child's callbacks once it is added; they are
+        // invoked directly only for a child it doesn't hold.
+        if (fragment != null && !fragment.isAdded()) {
             fragment.onPause();
         }
     }
@@ -165,7 +165,7 @@ public abstract class RedireccionDetailFragment extends UECMSItemDetailFragment 
     public void onResume() {
         super.onResume();
 
-        if (fragment != null) {
+        if (fragment != null && !fragment.isAdded()) {
             fragment.onResume();
         }
     }
