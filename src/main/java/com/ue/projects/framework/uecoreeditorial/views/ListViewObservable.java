@@ -42,13 +42,13 @@ public class ListViewObservable extends ListView {
         this.scrollEndTask = new Runnable() {
             @Override
             public void run() {
-                int position = getScrollY();
+                int position = computeVerticalScrollOffset();
                 // Two readings CHECK_TIME apart with the same offset count as settled; otherwise
                 // it samples again, so a fling is polled every 100 ms until it stops.
                 if(lastPosition == position) {
                     mListener.onScrollEnd();
                 } else {
-                    lastPosition = getScrollY();
+                    lastPosition = computeVerticalScrollOffset();
                     postDelayed(scrollEndTask, CHECK_TIME);
                 }
             }
@@ -83,7 +83,7 @@ public class ListViewObservable extends ListView {
      * Schedules a delayed check of the scroll end and alerts the {@link OnListViewObservableEventListener} when it ends
      */
     private void startScrollCheckerTask () {
-        this.lastPosition = getScrollY();
+        this.lastPosition = computeVerticalScrollOffset();
         postDelayed(scrollEndTask, 100);
     }
 
